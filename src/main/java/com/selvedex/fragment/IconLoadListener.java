@@ -1,0 +1,51 @@
+package com.selvedex.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.selvedex.wifishare.date.AppBean;
+import com.selvedex.wifishare.date.AppManager;
+
+/**
+ * Receives a loaded bitmap. isIcon picks between the list icon and the sale image.
+ */
+final class IconLoadListener
+    implements com.android.volley.v_2
+{
+    final AppListFragment fragment;
+    private final boolean isIcon;
+    private final AppBean app;
+
+    IconLoadListener(AppListFragment applistfragment, boolean flag, AppBean appbean)
+    {
+        fragment = applistfragment;
+        isIcon = flag;
+        app = appbean;
+    }
+
+    public final void a(Object obj)
+    {
+        Bitmap bitmap = (Bitmap)obj;
+        // A null result leaves the app unchanged.
+        if(bitmap == null)
+        {
+            return;
+        }
+        if(isIcon)
+        {
+            app.icon = bitmap;
+            AppManager appmanager = fragment.appManager;
+            // Stored under iconName, while the sale image is stored under saleName.
+            AppManager.saveBitmap(app.iconName, bitmap);
+            fragment.appAdapter.notifyDataSetChanged();
+        } else
+        {
+            app.saleBitmap = bitmap;
+            // 0 is View.VISIBLE.
+            fragment.saleView.setVisibility(0);
+            fragment.saleView.setBackgroundDrawable(new BitmapDrawable(app.saleBitmap));
+            AppManager appmanager1 = fragment.appManager;
+            AppManager.saveBitmap(app.saleName, bitmap);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.selvedex.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Pauses banner auto-scroll while the indicator area is touched.
+ */
+final class IndicatorTouchListener implements android.view.View.OnTouchListener
+{
+    final ThirdPageFragment fragment;
+    IndicatorTouchListener(ThirdPageFragment readfragment)
+    {
+        fragment = readfragment;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        switch(motionevent.getAction())
+        {
+        // ACTION_DOWN sets touching. ACTION_UP and ACTION_CANCEL clear it.
+        case 0:
+            fragment.touching = true;
+            break;
+
+        case 1:
+        case 3:
+            fragment.touching = false;
+            break;
+        }
+        // Returning false lets the touch still reach other handlers.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.selvedex.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selvedex.pannel.PannelActivity;
+
+/**
+ * wallPage and pannelEnabled are read when the click happens. The pager call always runs, but
+ * PannelActivity opens only when pannelEnabled is set.
+ */
+final class PannelClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    PannelClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    public final void onClick(View view) {
+        activity.pager.a(activity.wallPage, false);
+        HomePagerAdapter adapter = activity.pagerAdapter;
+        int page = activity.wallPage;
+        if (activity.pannelEnabled) {
+            Intent intent = new Intent(activity, PannelActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+}

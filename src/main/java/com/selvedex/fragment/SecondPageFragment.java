@@ -1,0 +1,227 @@
+package com.selvedex.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvedex.util.DeviceNameListener;
+import com.selvedex.util.MacLookup;
+import com.selvedex.util.NetStateListener;
+import com.selvedex.util.NetUtil;
+import com.selvedex.wifishare.date.DeviceAdapter;
+import com.selvedex.wifishare.date.DeviceInfo;
+import com.micongke.app.wifishare.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+/**
+ * Lists hotspot clients read from the ARP table and shows traffic usage, and takes device-name and
+ * network-state callbacks.
+ */
+public final class SecondPageFragment extends Fragment implements DeviceNameListener,NetStateListener {
+	private NetUtil netUtil;
+	ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
+	ArrayList<String> ipAddresses = new ArrayList<String>();
+	DeviceAdapter deviceAdapter;
+	private ListView deviceList;
+	TextView usedText;
+	NetDetailHandler handler;
+	boolean running = true;
+	private final int MSG_UPDATE_USAGE = 1;
+	private final int MSG_RESET = 2;
+	private final int MSG_REFRESH_DEVICES = 3;
+	long rmnetReceived = 0L;
+	long rmnetSent = 0L;
+	long otherSent = 0L;
+	long otherReceived = 0L;
+	/**
+	 * Stays -1 until the first usage read. The handler's reset message sets it to 0.
+	 */
+	long usedBytes = -1;
+	MacLookup netMonitor;
+	boolean scanning = false;
+
+	@Override
+	public final void a(Bundle arg0) {
+		super.a(arg0);
+		handler = new NetDetailHandler(this);
+		netUtil=NetUtil.getInstance();
+		netUtil.addListener(this);
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		View view = null;
+		// Views are built only when a container is given. With a null container this returns null,
+		// and the adapter and the lookup stay unset.
+		if (container != null) {
+			deviceAdapter = new DeviceAdapter(devices, this.c());
+			netMonitor = MacLookup.getInstance(this.c());
+			netMonitor.setListener(SecondPageFragment.this);
+			view = inflater.inflate(R.layout.net_detail, null);
+			deviceList = (ListView) view.findViewById(R.id.list);
+			deviceList.setAdapter(deviceAdapter);
+			usedText = (TextView) view.findViewById(R.id.used);
+			if(NetUtil.wifiApEnabled){
+				startMonitoring();
+			}
+		}
+		return view;
+	}
+
+	/**
+	 * Polling runs on a low-priority thread. `scanning` stays true until that task sees the
+	 * hotspot off, which keeps a second thread from starting.
+	 */
+	private void startMonitoring() {
+		scanning = true;
+		Thread netMonitor = new Thread(new NetMonitorTask(this));
+		netMonitor.setPriority(Thread.MIN_PRIORITY);
+		netMonitor.start();
+	}
+
+	void updateUsage() {
+		try {
+			// The first two lines of this file are column headers and are skipped.
+			Scanner scanner = new Scanner(new File("/proc/"+android.os.Process.myPid()+"/net/dev"));
+			scanner.nextLine();
+			scanner.nextLine();
+			long rmnetSum = 0L;
+			long mobileSum = 0L;
+			long rmnetSendSum = 0L;
+			long mobileSendSum = 0L;
+			while (scanner.hasNext()) {
+				String line = scanner.nextLine();
+				// Data lines start with padding, so the split leaves an empty first field, e.g. "
+				// rmnet0: 100 ..." gives ["", "rmnet0", "100", ...]. Only such lines are counted.
+				String datas[] = line.split("[ :\t]+");
+				if (datas[0].length() == 0) {
+					// datas[1] name, [2] receive, [10] send
+					if (!datas[0].equals("lo")) {
+						if (datas[1].startsWith("rmnet")) {
+							rmnetSendSum += Long.parseLong(datas[10]);
+							rmnetSum += Long.parseLong(datas[2]);
+						}
+					}
+					// Every interface other than loopback and rmnet* goes into the second pair of
+					// sums.
+					if(!datas[1].equals("lo") && !datas[1].startsWith("rmnet")){
+						mobileSendSum += Long.parseLong(datas[10]);
+						mobileSum += Long.parseLong(datas[2]);
+					}
+				}
+			}
+			scanner.close();
+			if (rmnetSendSum < 0) {
+				rmnetReceived = rmnetSendSum;
+			}
+			if (rmnetSum <0) {
+				rmnetSent = rmnetSum;
+			}
+			if (mobileSendSum < 0) {
+				otherSent = rmnetSum;
+			}
+			if(mobileSum < 0 ){
+				otherReceived = mobileSum;
+			}
+
+			usedBytes = mobileSum+rmnetSendSum+rmnetSum+mobileSendSum  - rmnetReceived - rmnetSent - otherReceived - otherSent;
+			// Clamped so the shown figure is never negative.
+			usedBytes = Math.max(0L, usedBytes);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * Rebuilds ipAddresses under its lock, which the handler also takes while merging. Ends by
+	 * asking the handler to refresh the list.
+	 */
+	void scanDevices(){
+		synchronized (ipAddresses) {
+			ipAddresses.clear();
+			try {
+				BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+				int num = -1;
+				String line;
+				while ((line = br.readLine()) != null) {
+					// the first line is the table header
+					if (++num > 0) {
+						// ARP rows are IP, HW type, flags, HW address. Rows with flags 0x0 are
+						// skipped, and the fourth column is stored.
+						String[] datas = line.split(" +");
+						datas[3]=datas[3].trim();
+						if(!datas[2].equals("0x0") && datas!=null && datas.length>=4)
+							ipAddresses.add(datas[3]);
+					}
+				}
+				br.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Dropping a pending refresh first keeps at most one queued.
+			handler.removeMessages(MSG_REFRESH_DEVICES);
+			handler.sendEmptyMessage(MSG_REFRESH_DEVICES);
+		}
+		
+	}
+	@Override
+	public final void o() {
+		super.o();
+		// Restarts polling only if the earlier task has already exited.
+		if(!scanning){
+			startMonitoring();
+		}
+	}
+
+	@Override
+	public final void p() {
+		super.p();
+	}
+
+	@Override
+	public final void q() {
+		super.q();
+		// Clearing `running` ends the polling loop and turns later name callbacks into no-ops.
+		running = false;
+		netMonitor.clearCache();
+	}
+
+	@Override
+	public final void updateDeviceName(String ip, String name) {
+		if (running) {
+			// Matching is by substring: every device whose note occurs in `ip` gets `name`.
+			for (DeviceInfo d : devices) {
+				if (d.note == null)
+					continue;
+				if (ip.contains(d.note)) {
+					d.factory = name;
+					deviceAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onWifiStateChanged(boolean enable) {
+	}
+
+	@Override
+	public void onMobileStateChanged(boolean enable) {
+	}
+
+	@Override
+	public void onWifiApStateChanged(boolean enable) {
+		if(enable){
+			if(!scanning)	startMonitoring();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.selvedex.pannel;
+
+public interface PannelCallback {
+	public void onPannelReady();
+	public void onPannelClosed();
+}

@@ -1,0 +1,7 @@
+package com.selvedex.util;
+
+public interface NetStateListener{
+	public void onMobileStateChanged(boolean connected);
+	public void onWifiStateChanged(boolean enabled);
+	public void onWifiApStateChanged(boolean enabled);
+}

@@ -1,0 +1,27 @@
+package com.selvedex.wap;
+
+final class AutoScrollTask implements Runnable {
+	final ReadMainAcitivity activity;
+
+	AutoScrollTask(ReadMainAcitivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Moves one page in scrollDirection and reverses direction when the step reaches either
+		// end. While touched, or with fewer than two pages, the task ends without rescheduling.
+		final int count = activity.pagerAdapter.getCount();
+		if (!activity.touching && count >= 2) {
+			int x = activity.pager.getCurrentItem();
+			int s = x + activity.scrollDirection;
+			// bounce back at either end of the banner list
+			if (s >= count || s <= 0) {
+				activity.scrollDirection = -activity.scrollDirection;
+			}
+			activity.pager.setCurrentItem(s);
+			if (activity.autoScrolling)
+				activity.pager.postDelayed(new AutoScrollTask(activity), 5000);
+		}
+	}
+}
