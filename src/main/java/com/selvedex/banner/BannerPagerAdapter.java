@@ -2,11 +2,11 @@ package com.selvedex.banner;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class BannerPagerAdapter extends q_2 {
+public final class BannerPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<BannerBean> banners;
 	private ArrayList<BannerImageFragment> fragments = new ArrayList<BannerImageFragment>();

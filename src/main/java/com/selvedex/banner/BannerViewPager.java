@@ -6,15 +6,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selvedex.wap.PageListener;
+
 public class BannerViewPager extends ViewPager {
 
 	private int currentPage = 0;
-	private PageChangeListener pageListener;
+	private PageListener pageListener;
 	private boolean scrollEnabled = true;
 
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		c();
 	}
 
 	protected void onDetachedFromWindow() {
@@ -44,6 +45,10 @@ public class BannerViewPager extends ViewPager {
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
+	public final void setPageListener(PageListener listener) {
+		this.pageListener = listener;
+	}
+
 	public final void disableScroll() {
 		this.scrollEnabled = false;
 	}
@@ -55,8 +60,9 @@ public class BannerViewPager extends ViewPager {
 		if (position != currentPage) {
 			currentPage = position;
 			if (pageListener != null) {
-				PageChangeListener listener = pageListener;
+				PageListener listener = pageListener;
 				int page = currentPage;
+				listener.onPageSelected(page);
 			}
 		}
 	}

@@ -51,11 +51,11 @@ final class AppWallQueryListener
             {
                 AppWallBean appwallbean1 = (AppWallBean)iterator.next();
                 // Stops once c() is null, since the install check and the file URLs use it.
-                if(fragment.c() == null)
+                if(fragment.getActivity() == null)
                 {
                     return;
                 }
-                if(!PackageInstallChecker.isInstalled(fragment.c(), appwallbean1.packagename))
+                if(!PackageInstallChecker.isInstalled(fragment.getActivity(), appwallbean1.packagename))
                 {
                     AppBean appbean = new AppBean();
                     appbean.packageName = appwallbean1.packagename;
@@ -102,7 +102,7 @@ final class AppWallQueryListener
                         appbean2.icon = appbean3.icon;
                     } else if(appbean2.iconBmobFile != null)
                     {
-                        AppListFragment.loadBitmap(fragment, appbean2, appbean2.iconBmobFile.getFileUrl(fragment.c()), true);
+                        AppListFragment.loadBitmap(fragment, appbean2, appbean2.iconBmobFile.getFileUrl(fragment.getActivity()), true);
                     }
                     // sale must be non-null here, or equals throws.
                     if(appbean2.sale.equals("sale"))
@@ -111,7 +111,7 @@ final class AppWallQueryListener
                         {
                             if(appbean2.saleBmobFile != null)
                             {
-                                AppListFragment.loadBitmap(fragment, appbean2, appbean2.saleBmobFile.getFileUrl(fragment.c()), false);
+                                AppListFragment.loadBitmap(fragment, appbean2, appbean2.saleBmobFile.getFileUrl(fragment.getActivity()), false);
                             }
                         } else
                         {
@@ -139,13 +139,13 @@ final class AppWallQueryListener
                     // then inserted.
                     if(appbean2.iconBmobFile != null)
                     {
-                        AppListFragment.loadBitmap(fragment, appbean2, appbean2.iconBmobFile.getFileUrl(fragment.c()), true);
+                        AppListFragment.loadBitmap(fragment, appbean2, appbean2.iconBmobFile.getFileUrl(fragment.getActivity()), true);
                     }
                     if(appbean2.sale.equals("sale"))
                     {
                         if(appbean2.saleBmobFile != null)
                         {
-                            AppListFragment.loadBitmap(fragment, appbean2, appbean2.saleBmobFile.getFileUrl(fragment.c()), false);
+                            AppListFragment.loadBitmap(fragment, appbean2, appbean2.saleBmobFile.getFileUrl(fragment.getActivity()), false);
                         }
                         fragment.appManager.setSaleApp(appbean2);
                     } else

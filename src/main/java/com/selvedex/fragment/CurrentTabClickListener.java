@@ -13,6 +13,6 @@ final class CurrentTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.pager.a(activity.currentPage, false);
+        activity.pager.setCurrentItem(activity.currentPage, false);
     }
 }

@@ -13,6 +13,6 @@ final class FirstTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.pager.a(0, false);
+        activity.pager.setCurrentItem(0, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.selvedex.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.micongke.app.wifishare.R;
 public final class  FreeWifiFragment extends Fragment{
 	private final String packageName="com.micongke.app.freewifi";
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v=inflater.inflate(R.layout.freewifi_fragment, null);
 		v.findViewById(R.id.set).setOnClickListener(new OpenFreeWifiClickListener(this));
 		return v;
@@ -27,6 +28,6 @@ public final class  FreeWifiFragment extends Fragment{
 		FreeWifiBean update = new FreeWifiBean();
 		update.setObjectId(bean.getObjectId());
 		update.increment("clickTimes");
-		update.update(fragment.c(), update.getObjectId(), new ClickTimesUpdateListener(fragment));
+		update.update(fragment.getActivity(), update.getObjectId(), new UpdateResultListener(fragment));
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
  * All page fragments are created once with the adapter and reused. The page count defaults to 3.
  */
 public final class HomePagerAdapter
-        extends android.support.v4.app.q_2 {
+        extends android.support.v4.app.FragmentPagerAdapter {
     private int pageCount = 3;
     private boolean freeWifiEnabled = false;
     private SecondPageFragment secondPage = new SecondPageFragment();
@@ -15,7 +15,7 @@ public final class HomePagerAdapter
     private ThirdPageFragment thirdPage = new ThirdPageFragment();
     private FreeWifiFragment freeWifiPage = new FreeWifiFragment();
 
-    public HomePagerAdapter(android.support.v4.app.l_2 fragmentManagerImpl) {
+    public HomePagerAdapter(android.support.v4.app.FragmentManager fragmentManagerImpl) {
         super(fragmentManagerImpl);
     }
 

@@ -44,11 +44,11 @@ public final class HotspotFragment
     private View topBackground;
 
     @Override
-    public final void a(Bundle savedState) {
-        super.a(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // The saved name, code and code flag are read here. They reach the widgets only when the
         // view is inflated.
-        settings = UserPrefs.getInstance(c());
+        settings = UserPrefs.getInstance(getActivity());
         wifiName = settings.name;
         wifiCode = settings.code;
         codeEnabled = settings.codeEnabled;
@@ -56,7 +56,7 @@ public final class HotspotFragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_main, null);
         hotspotButton = ((ImageView) view.findViewById(R.id.open_hotspot));
         hotspotButton.setOnClickListener(new com.selvedex.fragment.HotspotToggleClickListener(this));
@@ -95,7 +95,7 @@ public final class HotspotFragment
                 // With a password in use, a code shorter than 8 characters shows a toast and
                 // returns. No animation starts and no radio or setting changes.
                 if (this.wifiCode == null || this.wifiCode.length() < 8) {
-                    Toast.makeText(c(), "请检查密码位数,至少8位", 1).show();
+                    Toast.makeText(getActivity(), "请检查密码位数,至少8位", 1).show();
                     return;
                 }
             }
@@ -219,7 +219,7 @@ public final class HotspotFragment
     public final void onMobileStateChanged(boolean enabled) { }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -10,7 +10,7 @@ import com.selvedex.wifishare.date.AppManager;
  * Receives a loaded bitmap. isIcon picks between the list icon and the sale image.
  */
 final class IconLoadListener
-    implements com.android.volley.v_2
+    implements com.android.volley.Response.Listener
 {
     final AppListFragment fragment;
     private final boolean isIcon;
@@ -23,7 +23,7 @@ final class IconLoadListener
         app = appbean;
     }
 
-    public final void a(Object obj)
+    public final void onResponse(Object obj)
     {
         Bitmap bitmap = (Bitmap)obj;
         // A null result leaves the app unchanged.

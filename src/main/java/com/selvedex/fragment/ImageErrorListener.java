@@ -1,7 +1,7 @@
 package com.selvedex.fragment;
 
 final class ImageErrorListener
-    implements com.android.volley.u_2
+    implements com.android.volley.Response.ErrorListener
 {
     final AppListFragment fragment;
 
@@ -13,7 +13,7 @@ final class ImageErrorListener
     /**
      * Failed loads are ignored, and the app keeps its earlier bitmap.
      */
-    public final void a(com.android.volley.aa_2 vollyerror)
+    public final void onErrorResponse(com.android.volley.VolleyError vollyerror)
     {
     }
 }

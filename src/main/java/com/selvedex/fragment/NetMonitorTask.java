@@ -3,7 +3,7 @@ package com.selvedex.fragment;
 import com.selvedex.util.NetUtil;
 
 /**
- * Polls every 3 seconds while the fragment runs, c() is non-null and the hotspot is on.
+ * Polls every 3 seconds while the fragment runs, getActivity() is non-null and the hotspot is on.
  */
 final class NetMonitorTask implements Runnable {
     final SecondPageFragment fragment;
@@ -16,7 +16,7 @@ final class NetMonitorTask implements Runnable {
     {
         do
         {
-            if(!fragment.running || (MainActivity)fragment.c() == null)
+            if(!fragment.running || (MainActivity)fragment.getActivity() == null)
             {
                 break;
             }

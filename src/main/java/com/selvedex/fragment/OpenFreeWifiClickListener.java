@@ -23,34 +23,34 @@ final class OpenFreeWifiClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The package name is the same here and in the launch-intent lookup, so change both
         // together.
-        boolean installed = com.selvedex.util.PackageInstallChecker.isPackageInstalled( owner.c(), "com.micongke.app.freewifi");
+        boolean installed = com.selvedex.util.PackageInstallChecker.isInstalled( owner.getActivity(), "com.micongke.app.freewifi");
         PackageManager packageManager;
         if (installed) {
-            packageManager = owner.c().getPackageManager();
+            packageManager = owner.getActivity().getPackageManager();
             Intent launchIntent = new Intent();
             launchIntent = packageManager.getLaunchIntentForPackage("com.micongke.app.freewifi");
-            owner.a(launchIntent);
+            owner.startActivity(launchIntent);
         } else {
             // If either the ad handler or its FreeWifiBean is missing, there is no download URL.
             // Both cases show the same long connect-to-network toast.
-            AdDataHandler adDataHandler = AdDataHandler.getInstance( owner.c());
+            AdDataHandler adDataHandler = AdDataHandler.getInstance( owner.getActivity());
             if (adDataHandler != null) {
                 FreeWifiBean freeWifiBean = adDataHandler.getFreeWifiBean();
                 if (freeWifiBean != null) {
-                    Toast.makeText( owner.c(), "资源下载中，请等待", 1).show();
+                    Toast.makeText( owner.getActivity(), "资源下载中，请等待", 1).show();
                     // The bean's url, size and title go to DownLoadService as the url, size and
                     // name extras.
-                    Intent intent = new Intent( owner.c(), DownLoadService.class);
+                    Intent intent = new Intent( owner.getActivity(), DownLoadService.class);
                     intent.putExtra("url", freeWifiBean.url);
                     intent.putExtra("size", freeWifiBean.size.intValue());
                     intent.putExtra("name", freeWifiBean.title);
-                    owner.c().startService(intent);
-                    FreeWifiFragment.showDownloadStarted( owner, freeWifiBean);
+                    owner.getActivity().startService(intent);
+                    FreeWifiFragment.increaseClickTimes( owner, freeWifiBean);
                 } else {
-                    Toast.makeText( owner.c(), "请连接网络", 1).show();
+                    Toast.makeText( owner.getActivity(), "请连接网络", 1).show();
                 }
             } else {
-                Toast.makeText( owner.c(), "请连接网络", 1).show();
+                Toast.makeText( owner.getActivity(), "请连接网络", 1).show();
             }
         }
     }

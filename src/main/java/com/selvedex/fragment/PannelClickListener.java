@@ -17,7 +17,7 @@ final class PannelClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.pager.a(activity.wallPage, false);
+        activity.pager.setCurrentItem(activity.wallPage, false);
         HomePagerAdapter adapter = activity.pagerAdapter;
         int page = activity.wallPage;
         if (activity.pannelEnabled) {

@@ -51,21 +51,21 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 	boolean scanning = false;
 
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 		handler = new NetDetailHandler(this);
 		netUtil=NetUtil.getInstance();
 		netUtil.addListener(this);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 		// Views are built only when a container is given. With a null container this returns null,
 		// and the adapter and the lookup stay unset.
 		if (container != null) {
-			deviceAdapter = new DeviceAdapter(devices, this.c());
-			netMonitor = MacLookup.getInstance(this.c());
+			deviceAdapter = new DeviceAdapter(devices, this.getActivity());
+			netMonitor = MacLookup.getInstance(this.getActivity());
 			netMonitor.setListener(SecondPageFragment.this);
 			view = inflater.inflate(R.layout.net_detail, null);
 			deviceList = (ListView) view.findViewById(R.id.list);
@@ -174,8 +174,8 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 		
 	}
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 		// Restarts polling only if the earlier task has already exited.
 		if(!scanning){
 			startMonitoring();
@@ -183,13 +183,13 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 	}
 
 	@Override
-	public final void p() {
-		super.p();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onDestroy() {
+		super.onDestroy();
 		// Clearing `running` ends the polling loop and turns later name callbacks into no-ops.
 		running = false;
 		netMonitor.clearCache();

@@ -13,6 +13,6 @@ final class SecondTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.pager.a(1, false);
+        activity.pager.setCurrentItem(1, false);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import com.selvedex.util.NetStateListener;
 import com.selvedex.util.NetUtil;
 import com.selvedex.wap.BannerPagerAdapter;
-import com.selvedex.wap.BannerViewPager;
+import com.selvedex.banner.BannerViewPager;
 import com.selvedex.wap.DataListener;
 import com.selvedex.wap.PageListener;
 import com.selvedex.wap.WapDataBean;
@@ -53,11 +53,11 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
 	boolean scrollScheduled = false;
 	boolean loadFailed = false;
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 	}
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v=inflater.inflate(R.layout.read_main, null);
 		gridView=(GridView)v.findViewById(R.id.gridview);
 		indicators[0] = (ImageView)v.findViewById(R.id.indiate1);
@@ -66,16 +66,16 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
 		indicators[3]=(ImageView)v.findViewById(R.id.indicate4);
 		
 		ArrayList<WapDataBean> wapDataBeans=new ArrayList<WapDataBean>();
-		wapAdapter=new WapGridAdapter(this.c(), wapDataBeans);
+		wapAdapter=new WapGridAdapter(this.getActivity(), wapDataBeans);
 		// init must run before getInstance.
-		WapDataManager.init(this.c().getApplicationContext());
+		WapDataManager.init(this.getActivity().getApplicationContext());
 		wapDataManager=WapDataManager.getInstance();
 		gridView.setAdapter(wapAdapter);
 		gridView.setOnItemClickListener(this);
 
 		bannerPager = ((BannerViewPager) v.findViewById(R.id.pager));
-		bannerPagerAdapter = new BannerPagerAdapter(e());
-		bannerPager.a(bannerPagerAdapter);
+		bannerPagerAdapter = new BannerPagerAdapter(getFragmentManager());
+		bannerPager.setAdapter(bannerPagerAdapter);
 		bannerPager.setPageListener(this);
 		// Listener and list are set before loadFromDb, so the first load's callback reaches this
 		// fragment. The manager fills the same list the grid shows.
@@ -91,8 +91,8 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
 		return v;
 	}
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -103,10 +103,10 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
         String title=wapBean.title;
         if (uri!=null) {
         	wapDataManager.recordClick(false, position);
-        	Intent readIntent=new Intent(this.c(), WebContainActivity.class);
+        	Intent readIntent=new Intent(this.getActivity(), WebContainActivity.class);
         	readIntent.putExtra("uri", uri);
         	readIntent.putExtra("title", title);
-        	this.a(readIntent);
+        	this.startActivity(readIntent);
 		}
 		
 	}
@@ -147,6 +147,7 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
 	        if(indicatorCount > 1){
 	            if (!autoScrolling) {
                     autoScrolling = true;
+                    scrollScheduled = true;
                     bannerPager.postDelayed(new BannerScrollTask(this), 5000L);
                 }
 	        }else{
@@ -166,11 +167,11 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
         if(!touching && i >= 2)
         {
             // bounce back at either end of the banner
-            int j = scrollDirection + bannerPager.b();
+            int j = scrollDirection + bannerPager.getCurrentItem();
             // The direction reverses when the target reaches the page count or drops to 0.
             if(j >= i || j <= 0)
                 scrollDirection = -scrollDirection;
-            bannerPager.a(j);
+            bannerPager.setCurrentItem(j);
             // Reschedules only when scrollScheduled is set. Otherwise each post makes one step.
             if(autoScrolling && scrollScheduled)
             {

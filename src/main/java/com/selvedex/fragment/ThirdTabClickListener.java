@@ -13,6 +13,6 @@ final class ThirdTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.pager.a(2, false);
+        activity.pager.setCurrentItem(2, false);
     }
 }

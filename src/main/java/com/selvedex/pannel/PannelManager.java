@@ -61,8 +61,8 @@ public final class PannelManager implements ImageCallback {
 			bean.icon = bitmap;
 			String name = bean.iconName;
 			// 把图标缓存到本地
-			if (CacheDirectory.getPath() != null) {
-				File path = new File(CacheDirectory.getPath());
+			if (CacheDirectory.getDirectory() != null) {
+				File path = new File(CacheDirectory.getDirectory());
 				if (!path.exists())
 					path.mkdir();
 				File file = new File(path,name);

@@ -56,9 +56,9 @@ final class PannelQueryListener extends FindListener<PannelBean> {
 	}
 
 	private Bitmap getIcon(PannelManager manager2, String name) {
-		if (CacheDirectory.getPath() == null)
+		if (CacheDirectory.getDirectory() == null)
 			return null;
-		Bitmap bm = BitmapFactory.decodeFile(CacheDirectory.getPath() + name);
+		Bitmap bm = BitmapFactory.decodeFile(CacheDirectory.getDirectory() + name);
 		return bm;
 	}
 

@@ -49,9 +49,9 @@ public class DownLoadService extends IntentService {
 		String name = appBean.id + ".apk";
 		float total = Integer.valueOf(Integer.parseInt(appBean.packageSize))
 				* 1024.0f / 256.0f;
-		if (CacheDirectory.getPath() == null)
+		if (CacheDirectory.getDirectory() == null)
 			return;
-		File packageDir = new File(CacheDirectory.getPath());
+		File packageDir = new File(CacheDirectory.getDirectory());
 		if (!packageDir.exists()) {
 			packageDir.mkdir();
 		}

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public final class MacLookup {
 
 	private static MacLookup instance;
-	MacListener listener;
+	DeviceNameListener listener;
 	HashMap<String, String> cache = new HashMap<String, String>();
 	private final String unknownValue = "unknow";
 	private Context context;
@@ -20,7 +20,7 @@ public final class MacLookup {
 		this.context = context;
 	}
 
-	public final void setListener(MacListener listener) {
+	public final void setListener(DeviceNameListener listener) {
 		this.listener = listener;
 	}
 
@@ -43,7 +43,7 @@ public final class MacLookup {
 					|| mac.equals(unknownValue)) {
 				return;
 			} else {
-				listener.onMacResolved(ip, mac);
+				listener.updateDeviceName(ip, mac);
 				return;
 			}
 		}

@@ -14,7 +14,7 @@ final class BannerItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		WapDataManager.getInstance().recordClick(true, fragment.index);
-		Intent intent = new Intent(fragment.c(),
+		Intent intent = new Intent(fragment.getActivity(),
 				WebContainActivity.class);
 		intent.putExtra("uri", fragment.url);
 		intent.putExtra("title", fragment.title);

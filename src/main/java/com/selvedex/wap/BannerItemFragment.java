@@ -2,6 +2,7 @@ package com.selvedex.wap;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +21,8 @@ public final class BannerItemFragment extends Fragment {
 	int index;
 
 	@Override
-	public final View a(LayoutInflater layoutinflater,
-			ViewGroup viewgroup) {
+	public final View onCreateView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup, Bundle savedInstanceState) {
 		contentView = layoutinflater.inflate(R.layout.fragment_item, null);
 		if (this.pendingBitmap != null)
 			this.contentView

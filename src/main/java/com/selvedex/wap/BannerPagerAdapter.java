@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Pager adapter over the manager's live banner list. Fragments are created on demand and cached by
  * position.
  */
-public final class BannerPagerAdapter extends android.support.v4.app.q_2 {
+public final class BannerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private ArrayList<BannerItemFragment> fragments = new ArrayList<BannerItemFragment>();
 	private ArrayList<WapDataBean> beans = WapDataManager.getInstance()
 			.getIndicatorItems();

@@ -37,7 +37,7 @@ public final class ImageCache {
 	 */
 	public final void loadImage(String url) {
 		ImageRequest req = new ImageRequest(url, new ImageResponseListener(
-				this, url), Bitmap.Config.RGB_565, new ImageErrorListener(this));
+				this, url), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this));
 		requestQueue.add(req);
 	}
 

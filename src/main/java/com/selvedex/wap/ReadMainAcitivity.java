@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import cn.bmob.v3.Bmob;
 
+import com.selvedex.banner.BannerViewPager;
 import com.selvedex.wifishare.date.IdHandler;
 import com.micongke.app.wifishare.R;
 
@@ -100,7 +101,7 @@ public class ReadMainAcitivity extends FragmentActivity implements AdapterView.O
 				if (indcount > 1) {
 					if (!autoScrolling) {
 						autoScrolling = true;
-						pager.postDelayed(new AutoScrollStartTask(this), 5000);
+						pager.postDelayed(new AutoScrollTask(this), 5000);
 					}
 				} else {
 					indicators[0].setVisibility(View.GONE);

@@ -163,8 +163,8 @@ public final class WapDataManager implements ImageCallback {
 		}
 
 		// save the downloaded icon into the cache directory
-		if (flag && CacheDirectory.getPath() != null) {
-			File dir = new File(CacheDirectory.getPath());
+		if (flag && CacheDirectory.getDirectory() != null) {
+			File dir = new File(CacheDirectory.getDirectory());
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
@@ -311,9 +311,9 @@ public final class WapDataManager implements ImageCallback {
 	 * null when there is no cache directory or the file cannot be decoded.
 	 */
 	public static Bitmap loadIcon(String iconName) {
-		if (CacheDirectory.getPath() == null)
+		if (CacheDirectory.getDirectory() == null)
 			return null;
-		String path = CacheDirectory.getPath() + iconName;
+		String path = CacheDirectory.getDirectory() + iconName;
 		Bitmap icon = BitmapFactory.decodeFile(path);
 		return icon;
 	}

@@ -1,0 +1,42 @@
+package com.selvedex.banner;
+
+import android.graphics.BitmapFactory;
+
+import cn.bmob.v3.listener.FindListener;
+
+import com.selvedex.storage.CacheDirectory;
+
+import java.util.List;
+
+/**
+ * Replaces the manager's banners with the server's rows. A picture not in the cache directory is
+ * loaded from its url.
+ */
+final class BannerListListener extends FindListener<BannerBean> {
+	final BannerManager manager;
+
+	BannerListListener(BannerManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onSuccess(List<BannerBean> list) {
+		manager.banners.clear();
+		for (BannerBean bean : list) {
+			if (bean.iconFile != null) {
+				bean.iconUrl = bean.iconFile.getFileUrl(BannerManager.context);
+				bean.iconName = bean.iconFile.getFilename();
+				if (CacheDirectory.getDirectory() != null)
+					bean.icon = BitmapFactory.decodeFile(CacheDirectory.getDirectory() + bean.iconName);
+				if (bean.icon == null)
+					manager.imageLoader.loadImage(bean.iconUrl);
+			}
+			BannerManager.addBanner(manager, bean);
+		}
+	}
+
+	@Override
+	public final void onError(int code, String message) {
+		android.util.Log.w("BannerManager", code + " " + message);
+	}
+}

@@ -1,0 +1,8 @@
+package com.selvedex.util;
+
+/**
+ * Told the vendor found for a MAC address.
+ */
+public interface DeviceNameListener {
+	public void updateDeviceName(String ip, String name);
+}
