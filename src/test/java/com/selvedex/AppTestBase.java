@@ -3,13 +3,18 @@ package com.selvedex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.selvedex.fragment.MainActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -32,6 +37,7 @@ public abstract class AppTestBase {
     @Before
     public void freshApp() throws Exception {
         store = Files.createTempDirectory("bmob").toFile();
+        ApStateShadow.state = 0;
         System.setProperty("bmob.data", store.getPath());
         Object queue = get("com.selvedex.wap.ImageCache", "instance");
         if (queue != null)
@@ -98,6 +104,19 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Reports the hotspot on (13) or off (11) as the device does. */
+    protected static void reportHotspot(Context context, boolean on) {
+        ApStateShadow.state = on ? 13 : 11;
+        context.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED"));
+        idle();
     }
 
     protected static byte[] png() throws Exception {
