@@ -1,0 +1,72 @@
+package com.selvedex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.micongke.app.wifishare.R;
+import com.selvedex.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+public class DevicesPageTest extends AppTestBase {
+    private static String row(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mergedAddressesShowTheirVendorsAndLeaveWhenGone() throws Exception {
+        write("MacBean", "[{\"mac\":\"00-1A-11\",\"factory\":\"Google\"},{\"mac\":\"3C-5A-B4\",\"factory\":\"Other\"}]");
+        SecondPageFragment page = (SecondPageFragment) launch().pagerAdapter.getItem(1);
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        page.ipAddresses.add("00:1a:11:22:33:44");
+        page.ipAddresses.add("aa:bb:cc:dd:ee:ff");
+        page.handler.sendEmptyMessage(3);
+        idle();
+        assertEquals(2, list.getCount());
+        assertEquals("00:1a:11:22:33:44", row(list, 0, R.id.mac));
+        assertEquals("Google", row(list, 0, R.id.factory));
+        assertEquals("aa:bb:cc:dd:ee:ff", row(list, 1, R.id.mac));
+        assertEquals("未知", row(list, 1, R.id.factory));
+
+        page.ipAddresses.clear();
+        page.ipAddresses.add("aa:bb:cc:dd:ee:ff");
+        page.handler.sendEmptyMessage(3);
+        idle();
+        assertEquals(1, list.getCount());
+        assertEquals("aa:bb:cc:dd:ee:ff", row(list, 0, R.id.mac));
+    }
+
+    @Test
+    public void hotspotOnListsTheArpTableAndTheDataUsed() throws Exception {
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        MainActivity activity = launch();
+        SecondPageFragment page = (SecondPageFragment) activity.pagerAdapter.getItem(1);
+        reportHotspot(activity, true);
+        List<String> arp = Files.readAllLines(Paths.get("/proc/net/arp"));
+        long bytes = 0;
+        for (String line : Files.readAllLines(Paths.get("/proc/self/net/dev"))) {
+            String[] counters = line.trim().split("[ :]+");
+            if (line.contains(":") && !counters[0].equals("lo"))
+                bytes += Long.parseLong(counters[1]) + Long.parseLong(counters[9]);
+        }
+        TextView used = (TextView) page.getView().findViewById(R.id.used);
+        waitFor(() -> used.getText().length() > 0);
+        int shown = Integer.parseInt(used.getText().toString().replaceAll("\\D", ""));
+        assertTrue(shown + " MiB shown for " + bytes + " bytes", Math.abs(shown - bytes / 1048576) <= 1);
+        for (String line : arp.subList(1, arp.size())) {
+            String[] columns = line.split(" +");
+            if (!columns[2].equals("0x0"))
+                waitFor(() -> page.devices.stream().anyMatch(device -> device.mac.equals(columns[3])));
+        }
+    }
+}
