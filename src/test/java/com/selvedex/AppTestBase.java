@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.selvedex.fragment.MainActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -23,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +45,8 @@ public abstract class AppTestBase {
     public void freshApp() throws Exception {
         store = Files.createTempDirectory("bmob").toFile();
         ApStateShadow.state = 0;
+        // As on a device, a missing or broken image file decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         System.setProperty("bmob.data", store.getPath());
         Object queue = get("com.selvedex.wap.ImageCache", "instance");
         if (queue != null)
@@ -90,6 +99,16 @@ public abstract class AppTestBase {
         return new String(Files.readAllBytes(new File(store, table + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
+    /** The stored row with this objectId. */
+    protected JSONObject row(String table, String objectId) throws Exception {
+        JSONArray rows = new JSONArray(read(table));
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("objectId").equals(objectId))
+                return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -110,6 +129,12 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Lets a second pass, then draws a frame, which moves scrolling views to where they are headed. */
+    protected static void drawFrame(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
     /** Reports the hotspot on (13) or off (11) as the device does. */
