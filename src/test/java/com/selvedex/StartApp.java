@@ -33,7 +33,8 @@ public class StartApp {
             return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            System.out.println(text.getText().length() > 0 ? text.getText() : "[" + text.getHint() + "]");
+            if (text.getText().length() > 0 || text.getHint() != null)
+                System.out.println(text.getText().length() > 0 ? text.getText() : "[" + text.getHint() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

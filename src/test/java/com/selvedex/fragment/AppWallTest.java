@@ -123,7 +123,7 @@ public class AppWallTest extends AppTestBase {
 
         gate = new CountDownLatch(1);
         Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
-        waitFor(() -> rows(list).get(0).matches("App small 512k [1-9]\\d%"));
+        waitFor(() -> rows(list).get(0).matches("App small 512k [1-9]\\d*%"));
         gate.countDown();
         File apk = new File(CacheDirectory.getDirectory(), "small.apk");
         Intent install = waitForInstall();

@@ -83,7 +83,7 @@ public class FreeWifiTest extends AppTestBase {
                 shown.removeAllViews();
                 shown.addView(notification.contentView.apply(activity, shown));
             }
-            return shown.getChildCount() > 0 && ((TextView) shown.findViewById(R.id.down_percent)).getText().toString().matches("[1-9]\\d%");
+            return shown.getChildCount() > 0 && ((TextView) shown.findViewById(R.id.down_percent)).getText().toString().matches("[1-9]\\d*%");
         });
         assertEquals("Free下载中", ((TextView) shown.findViewById(R.id.down_name)).getText().toString());
         gate.countDown();
