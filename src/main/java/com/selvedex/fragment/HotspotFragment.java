@@ -42,6 +42,7 @@ public final class HotspotFragment
     ImageView rotateImage;
     RotateAnimation rotateAnimation;
     private View topBackground;
+    private boolean mainBackgroundAlternate = false;
 
     @Override
     public final void onCreate(Bundle savedState) {
@@ -77,6 +78,8 @@ public final class HotspotFragment
         this.circleImage = ((ImageView) view.findViewById(R.id.circle));
         this.rotateImage = ((ImageView) view.findViewById(R.id.rotate));
         this.topBackground = view.findViewById(R.id.topbg);
+        // The pages are built again on every data change: the view takes the last background set.
+        setMainBackground(mainBackgroundAlternate);
 
         // Registering here is what makes onWifiApStateChanged stop the spinner started by a
         // toggle.
@@ -133,6 +136,7 @@ public final class HotspotFragment
     }
 
     public final void setMainBackground(boolean alternate) {
+        mainBackgroundAlternate = alternate;
         if (this.topBackground != null) {
             if (alternate) {
                 this.topBackground.setBackgroundResource(R.drawable.mainbg2);

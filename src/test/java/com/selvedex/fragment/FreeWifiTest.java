@@ -11,11 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.micongke.app.wifishare.R;
+import com.baidu.mobads.AdView;
 import com.selvedex.AppTestBase;
+import com.selvedex.banner.BannerActivity;
 import com.selvedex.banner.DownLoadService;
 import com.selvedex.pannel.PannelActivity;
 import com.selvedex.storage.CacheDirectory;
@@ -42,7 +46,8 @@ public class FreeWifiTest extends AppTestBase {
 
     @Test
     public void switchesReachThePagesAndAreKeptAndAnUnreachableStoreKeepsThePannelState() throws Exception {
-        write("AdSwitch", SWITCHES + ",{\"id\":\"3BaiduPannelV1.1\",\"state\":\"on\"},{\"id\":\"3BannerV1.1\",\"state\":\"off\"}]");
+        write("AdSwitch", SWITCHES + ",{\"id\":\"3BaiduPannelV1.1\",\"state\":\"on\"},{\"id\":\"3BannerV1.1\",\"state\":\"on\"},"
+                + "{\"id\":\"3BaiduBannerV1.1\",\"state\":\"on\"}]");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle();
@@ -51,7 +56,16 @@ public class FreeWifiTest extends AppTestBase {
         SharedPreferences states = activity.getSharedPreferences("adState", Context.MODE_PRIVATE);
         assertEquals("on", states.getString("freeWifi", null));
         assertEquals("on", states.getString("appWall", null));
-        assertEquals("off", states.getString("banner", null));
+        assertEquals("on", states.getString("banner", null));
+        assertEquals(BannerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.banner_content);
+        View top = activity.pagerAdapter.getItem(0).getView().findViewById(R.id.topbg);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals(R.drawable.mainbg2, shadowOf(top.getBackground()).getCreatedFromResId());
+        activity.findViewById(R.id.hide_banner).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(R.drawable.mainbg, shadowOf(top.getBackground()).getCreatedFromResId());
         activity.findViewById(R.id.tab_more).performClick();
         assertEquals(PannelActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
