@@ -42,7 +42,7 @@ public class BmobObject {
 					if (rows.getJSONObject(i).optString("objectId").equals(objectId))
 						row = rows.getJSONObject(i);
 				}
-				if (objectId == null || row == null) {
+				if (row == null) {
 					Bmob.post(() -> listener.onFailure(Bmob.NOT_FOUND, "object not found for " + table + " " + objectId));
 					return;
 				}

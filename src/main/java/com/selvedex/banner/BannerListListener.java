@@ -9,8 +9,8 @@ import com.selvedex.storage.CacheDirectory;
 import java.util.List;
 
 /**
- * Replaces the manager's banners with the server's rows. A picture not in the cache directory is
- * loaded from its url.
+ * Adds the server's rows that the manager does not hold yet. A picture not in the cache directory
+ * is loaded from its url.
  */
 final class BannerListListener extends FindListener<BannerBean> {
 	final BannerManager manager;
@@ -21,8 +21,11 @@ final class BannerListListener extends FindListener<BannerBean> {
 
 	@Override
 	public final void onSuccess(List<BannerBean> list) {
-		manager.banners.clear();
-		for (BannerBean bean : list) {
+		rows: for (BannerBean bean : list) {
+			for (BannerBean known : manager.banners) {
+				if (known.getObjectId().equals(bean.getObjectId()))
+					continue rows;
+			}
 			if (bean.iconFile != null) {
 				bean.iconUrl = bean.iconFile.getFileUrl(BannerManager.context);
 				bean.iconName = bean.iconFile.getFilename();
