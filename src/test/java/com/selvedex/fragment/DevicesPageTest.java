@@ -60,7 +60,7 @@ public class DevicesPageTest extends AppTestBase {
                 bytes += Long.parseLong(counters[1]) + Long.parseLong(counters[9]);
         }
         TextView used = (TextView) page.getView().findViewById(R.id.used);
-        waitFor(() -> used.getText().length() > 0);
+        waitFor(() -> used.getText().toString().matches("已使用 [1-9]\\d*M"));
         int shown = Integer.parseInt(used.getText().toString().replaceAll("\\D", ""));
         assertTrue(shown + " MiB shown for " + bytes + " bytes", Math.abs(shown - bytes / 1048576) <= 1);
         for (String line : arp.subList(1, arp.size())) {
