@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.selvedex.storage.CacheDirectory;
 import com.selvedex.wap.WapDataBean;
 import com.selvedex.wap.WapDataManager;
 import com.selvedex.wap.WebContainActivity;
-import com.selvedex.wifishare.date.AppDbHelper;
 
 import org.junit.Test;
 
