@@ -1,10 +1,8 @@
 package com.selvedex.banner;
 
-import android.graphics.BitmapFactory;
-
 import cn.bmob.v3.listener.FindListener;
 
-import com.selvedex.storage.CacheDirectory;
+import com.selvedex.wap.WapDataManager;
 
 import java.util.List;
 
@@ -29,8 +27,7 @@ final class BannerListListener extends FindListener<BannerBean> {
 			if (bean.iconFile != null) {
 				bean.iconUrl = bean.iconFile.getFileUrl(BannerManager.context);
 				bean.iconName = bean.iconFile.getFilename();
-				if (CacheDirectory.getDirectory() != null)
-					bean.icon = BitmapFactory.decodeFile(CacheDirectory.getDirectory() + bean.iconName);
+				bean.icon = WapDataManager.loadIcon(bean.iconName);
 				if (bean.icon == null)
 					manager.imageLoader.loadImage(bean.iconUrl);
 			}
