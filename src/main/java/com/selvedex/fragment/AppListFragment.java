@@ -113,7 +113,7 @@ public final class AppListFragment extends Fragment implements AppListListener, 
      */
     static void startDownload(AppListFragment fragment, String url) {
         int index = -1;
-        for (int i = fragment.normalApps.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < fragment.normalApps.size() && index < 0; i++) {
             if (url.equals(fragment.normalApps.get(i).downLoadUrl))
                 index = i;
         }
