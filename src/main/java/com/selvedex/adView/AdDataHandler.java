@@ -112,7 +112,7 @@ public class AdDataHandler implements NetStateListener {
 				onBannerDataGot();
 				onFreeWifiDataGot();
 				onAppWallDataGot();
-				onPannelDataGot();
+				onBaiduBannerDataGot();
 				loaded = true;
 			}
 		});

@@ -26,7 +26,7 @@ public final class BannerManager implements ImageCallback {
 	BannerCallback callback;
 
 	private BannerManager(Context context) {
-		BannerManager.context = context;
+		BannerManager.context = context.getApplicationContext();
 		imageLoader = ImageCache.getInstance(context);
 		imageLoader.addCallback(this);
 	}
@@ -72,7 +72,7 @@ public final class BannerManager implements ImageCallback {
 					}
 					File iconFile = new File(baseDir, iconName);
 					BufferedOutputStream bos = null;
-					if (!iconFile.exists()) {
+					if (!iconFile.exists() && iconBitmap != null) {
 
 						try {
 							iconFile.createNewFile();

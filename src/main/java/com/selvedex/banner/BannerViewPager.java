@@ -70,18 +70,18 @@ public class BannerViewPager extends ViewPager {
 	private int scrollDirection = 1;// 1代表下一页,-1代表上一页
 
 	public final void scrollToNext() {
-		if (getChildCount() < 2) {
+		if (getAdapter().getCount() < 2) {
 			return;
 		}
 		int currentIndex = getCurrentItem();
-		if (currentIndex == getChildCount() - 1) {
+		if (currentIndex == getAdapter().getCount() - 1) {
 			scrollDirection = -1;
 		}
 		if (currentIndex == 0) {
 			scrollDirection = 1;
 		}
 		int nextIndex = currentIndex + scrollDirection;
-		if (nextIndex >= 0 && nextIndex < getChildCount()) {
+		if (nextIndex >= 0 && nextIndex < getAdapter().getCount()) {
 			setCurrentItem(nextIndex, true);
 		}
 	}

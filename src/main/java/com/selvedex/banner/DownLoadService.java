@@ -48,7 +48,7 @@ public class DownLoadService extends IntentService {
         appName = intent.getStringExtra("name");
         int size = intent.getIntExtra("size", 0);
         String fileName = appName + ".apk";
-        float EACH_SIZE = size * 1024.0f / 256;
+        float EACH_SIZE = size * 1024.0f;
         int currSize = 0;
         lastProgress = 0;
         if (CacheDirectory.getDirectory() == null) {
@@ -114,9 +114,9 @@ public class DownLoadService extends IntentService {
                         if (count <= 0) {
                             break;
                         }
-                        currSize++;
+                        currSize += count;
                         int pro = Math.min(100, (int) (currSize / EACH_SIZE * 100));
-                        if (pro - lastProgress > 8 || pro == 100) {
+                        if (pro - lastProgress > 8 || (pro == 100 && lastProgress < 100)) {
                             showProgressNotification();
                             notification.contentView.setTextViewText(
                                     R.id.down_percent, pro + "%");
@@ -138,8 +138,12 @@ public class DownLoadService extends IntentService {
             }
         }
         
-        notificationManager.cancel(notificationId);
-        installApk(apkFile);
+        if (notificationManager != null) {
+            notificationManager.cancel(notificationId);
+        }
+        if (apkFile.length() > 0) {
+            installApk(apkFile);
+        }
 
     }
 

@@ -42,6 +42,8 @@ public final class PannelManager implements ImageCallback {
 	}
 
 	public static void release() {
+		if (instance != null)
+			instance.imageLoader.removeCallback(instance);
 		appContext = null;
 		instance = null;
 	}
@@ -66,7 +68,7 @@ public final class PannelManager implements ImageCallback {
 				if (!path.exists())
 					path.mkdir();
 				File file = new File(path,name);
-				if (!file.exists()) {
+				if (!file.exists() && bitmap != null) {
 					try {
 					  file.createNewFile();
 					} catch (IOException e) {

@@ -52,4 +52,8 @@ public final class ImageCache {
 	public final void addCallback(ImageCallback callback) {
 		callbacks.add(callback);
 	}
+
+	public final void removeCallback(ImageCallback callback) {
+		callbacks.remove(callback);
+	}
 }
