@@ -121,16 +121,16 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 				}
 			}
 			scanner.close();
-			if (rmnetSendSum < 0) {
+			if (rmnetReceived < 0) {
 				rmnetReceived = rmnetSendSum;
 			}
-			if (rmnetSum <0) {
+			if (rmnetSent <0) {
 				rmnetSent = rmnetSum;
 			}
-			if (mobileSendSum < 0) {
-				otherSent = rmnetSum;
+			if (otherSent < 0) {
+				otherSent = mobileSendSum;
 			}
-			if(mobileSum < 0 ){
+			if(otherReceived < 0 ){
 				otherReceived = mobileSum;
 			}
 

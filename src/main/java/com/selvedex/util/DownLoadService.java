@@ -115,9 +115,10 @@ public class DownLoadService extends IntentService {
 			}
 		}
 		// 安装应用
-		installApk(file);
+		if (file.length() > 0)
+			installApk(file);
 		appBean.downloading = 0;
-		appBean.downloaded = true;
+		appBean.downloaded = file.length() > 0;
 	}
 
 	@Override

@@ -34,6 +34,7 @@ public final class MacLookup {
 	public final void clearCache() {
 		context = null;
 		cache.clear();
+		instance = null;
 	}
 
 	public final void lookup(String ip, final DeviceInfo device) {
@@ -57,6 +58,8 @@ public final class MacLookup {
 		if (array != null && array.length > 3) {
 			tempIp = array[0] + "-" + array[1] + "-" + array[2];
 		}
+		if (tempIp == null)
+			return;
 		tempIp = tempIp.toUpperCase();
 		BmobQuery query = new BmobQuery();
 		query.addWhereContains("mac", tempIp);

@@ -145,7 +145,8 @@ public final class NetUtil {
 	}
 
 	public final void addListener(NetStateListener listener) {
-		listeners.add(listener);
+		if (!listeners.contains(listener))
+			listeners.add(listener);
 		for (NetStateListener l : listeners) {
 			l.onMobileStateChanged(mobileConnected);
 			l.onWifiStateChanged(wifiManager.isWifiEnabled());

@@ -2,6 +2,7 @@ package com.selvedex.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,17 +74,17 @@ public class AppWallTest extends AppTestBase {
         String icon = serve("/icon.png", png());
         write("AdSwitch", "[{\"id\":\"3AppWallV1.1\",\"state\":\"on\"}]");
         write("AppWallBean", "[" + app("big", "com.big", "normal", 2, "2560", file("icon", "big.png", icon)) + ","
-                + app("small", "com.small", "normal", 1, "512", "") + "," + app("have", "com.installed", "normal", 0, "1", "") + ","
+                + app("small", "com.small", "normal", 1, "512", "") + "," + app("tie", "com.tie", "normal", 1, "64", "") + "," + app("have", "com.installed", "normal", 0, "1", "") + ","
                 + app("deal", "com.deal", "sale", 3, "100", file("saleIcon", "deal.png", serve("/deal.png", png()))) + "]");
         MainActivity activity = launch();
         ListView list = openWall(activity);
         AppListFragment wall = (AppListFragment) activity.pagerAdapter.getItem(3);
-        waitFor(() -> wall.saleView.getVisibility() == View.VISIBLE && wall.normalApps.get(1).icon != null);
-        assertEquals("[App small 512k 安装, App big 2.50M 安装]", rows(list).toString());
+        waitFor(() -> wall.saleView.getVisibility() == View.VISIBLE && wall.normalApps.get(2).icon != null);
+        assertEquals("[App small 512k 安装, App tie 64k 安装, App big 2.50M 安装]", rows(list).toString());
         assertEquals("deal", wall.appManager.getSaleApp().id);
         assertTrue(new File(CacheDirectory.getDirectory(), "big.png").isFile());
         assertTrue(new File(CacheDirectory.getDirectory(), "deal.png").isFile());
-        assertEquals("[small, big, deal]", table(activity).toString());
+        assertEquals("[small, tie, big, deal]", table(activity).toString());
     }
 
     @Test
@@ -135,6 +136,11 @@ public class AppWallTest extends AppTestBase {
         Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 2);
         assertNotNull(waitForInstall());
         assertEquals(512 * 1024, apk.length());
+
+        apk.delete();
+        DownLoadService failing = Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 3).get();
+        waitFor(() -> shadowOf(failing).isStoppedBySelf());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static Intent waitForInstall() throws InterruptedException {

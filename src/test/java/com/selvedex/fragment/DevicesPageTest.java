@@ -44,25 +44,26 @@ public class DevicesPageTest extends AppTestBase {
         idle();
         assertEquals(1, list.getCount());
         assertEquals("aa:bb:cc:dd:ee:ff", row(list, 0, R.id.mac));
+
+        page.ipAddresses.add("incomplete");
+        page.handler.sendEmptyMessage(3);
+        idle();
+        assertEquals("未知", row(list, 0, R.id.factory));
     }
 
     @Test
-    public void hotspotOnListsTheArpTableAndTheDataUsed() throws Exception {
+    public void hotspotOnListsTheArpTableAndTheDataUsedSinceItCameOn() throws Exception {
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         MainActivity activity = launch();
         SecondPageFragment page = (SecondPageFragment) activity.pagerAdapter.getItem(1);
+        waitFor(() -> page.rmnetSent < 0);
+        page.usedBytes = -1;
         reportHotspot(activity, true);
         List<String> arp = Files.readAllLines(Paths.get("/proc/net/arp"));
-        long bytes = 0;
-        for (String line : Files.readAllLines(Paths.get("/proc/self/net/dev"))) {
-            String[] counters = line.trim().split("[ :]+");
-            if (line.contains(":") && !counters[0].equals("lo"))
-                bytes += Long.parseLong(counters[1]) + Long.parseLong(counters[9]);
-        }
-        TextView used = (TextView) page.getView().findViewById(R.id.used);
-        waitFor(() -> used.getText().toString().matches("已使用 [1-9]\\d*M"));
-        int shown = Integer.parseInt(used.getText().toString().replaceAll("\\D", ""));
-        assertTrue(shown + " MiB shown for " + bytes + " bytes", Math.abs(shown - bytes / 1048576) <= 1);
+        waitFor(() -> page.usedBytes >= 0);
+        assertTrue(page.usedBytes + " bytes since the hotspot came on", page.usedBytes < 1048576);
+        idle();
+        assertEquals("已使用 0M", ((TextView) page.getView().findViewById(R.id.used)).getText().toString());
         for (String line : arp.subList(1, arp.size())) {
             String[] columns = line.split(" +");
             if (!columns[2].equals("0x0"))

@@ -19,11 +19,14 @@ import android.widget.TextView;
 
 import com.micongke.app.wifishare.R;
 import com.selvedex.AppTestBase;
+import com.selvedex.util.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 
 public class HotspotFragmentTest extends AppTestBase {
     @Test
@@ -73,6 +76,12 @@ public class HotspotFragmentTest extends AppTestBase {
     @Test
     public void accessPointStateReachesThePage() throws Exception {
         MainActivity activity = launch();
+        activity.findViewById(R.id.tab_web).performClick();
+        activity.findViewById(R.id.tab_hotspot).performClick();
+        activity.pagerAdapter.notifyDataSetChanged();
+        idle();
+        List<?> listeners = (List<?>) get(NetUtil.getInstance(), "listeners");
+        assertEquals(new HashSet<Object>(listeners).size(), listeners.size());
         View page = activity.pagerAdapter.getItem(0).getView();
         ImageView button = (ImageView) page.findViewById(R.id.open_hotspot);
         page.findViewById(R.id.open_hotspot).performClick();

@@ -12,8 +12,8 @@ public final class AppIndexComparator  implements Comparator{
 		AppBean first = (AppBean)lhs;
 		AppBean second = (AppBean)rhs;
 		
-		// Orders by ascending index; never returns 0, even when indexes are equal.
-		return first.index > second.index? 1:-1; 
+		// Orders by ascending index; equal indexes compare as 0.
+		return first.index > second.index? 1:first.index < second.index? -1:0; 
 	}
 
 }

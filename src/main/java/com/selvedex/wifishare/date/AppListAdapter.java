@@ -78,6 +78,8 @@ public final class AppListAdapter extends BaseAdapter{
 					holder.packageSize.setText(size + "k");
 				}
 				
+			} else {
+				holder.packageSize.setText("");
 			}
 			
 			// Progress above 0.2 shows as a whole percent, and from just above 0 up to 0.2 as the

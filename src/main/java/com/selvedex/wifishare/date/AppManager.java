@@ -199,7 +199,7 @@ public final class AppManager {
 			file.mkdir();
 		}
 		File icon = new File(file, name);
-        if (!icon.exists()) {
+        if (!icon.exists() && bitmap != null) {
         	
         	try {
 				icon.createNewFile();
