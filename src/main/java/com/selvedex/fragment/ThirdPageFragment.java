@@ -158,8 +158,8 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
 	}
 	
     /**
-     * Steps one page in the current direction. Nothing happens while touching or with fewer than
-     * two pages.
+     * Steps one page in the current direction. While touching the step is skipped and tried again
+     * later; with fewer than two pages nothing happens.
      */
     void scrollBanner()
     {
@@ -178,6 +178,9 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
                 BannerScrollRetryTask bannerscrollretrytask = new BannerScrollRetryTask(this);
                 bannerPager.postDelayed(bannerscrollretrytask, 5000L);
             }
+        } else if(touching && autoScrolling && scrollScheduled)
+        {
+            bannerPager.postDelayed(new BannerScrollRetryTask(this), 5000L);
         }
     }
 

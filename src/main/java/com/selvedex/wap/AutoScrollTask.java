@@ -10,7 +10,8 @@ final class AutoScrollTask implements Runnable {
 	@Override
 	public final void run() {
 		// Moves one page in scrollDirection and reverses direction when the step reaches either
-		// end. While touched, or with fewer than two pages, the task ends without rescheduling.
+		// end. While touched the step is skipped and the task comes again; with fewer than two
+		// pages it ends without rescheduling.
 		final int count = activity.pagerAdapter.getCount();
 		if (!activity.touching && count >= 2) {
 			int x = activity.pager.getCurrentItem();
@@ -22,6 +23,8 @@ final class AutoScrollTask implements Runnable {
 			activity.pager.setCurrentItem(s);
 			if (activity.autoScrolling)
 				activity.pager.postDelayed(new AutoScrollTask(activity), 5000);
+		} else if (activity.touching && activity.autoScrolling) {
+			activity.pager.postDelayed(new AutoScrollTask(activity), 5000);
 		}
 	}
 }

@@ -37,15 +37,14 @@ public final class BannerItemFragment extends Fragment {
 	}
 
 	/**
-	 * Before the view is built the bitmap is kept and applied later. url, title and index are
-	 * always replaced.
+	 * The bitmap is shown on the current view and kept for each view built later. url, title and
+	 * index are always replaced.
 	 */
 	public final void setBanner(Bitmap backgroundbitmap, String url, String title,
 			int index) {
 		if (contentView != null)
 			contentView.setBackgroundDrawable(new BitmapDrawable(backgroundbitmap));
-		else
-			pendingBitmap = backgroundbitmap;
+		pendingBitmap = backgroundbitmap;
 		this.url = url;
 		this.title = title;
 		this.index = index;

@@ -109,12 +109,12 @@ public final class WapDataManager implements ImageCallback {
 	/**
 	 * Keeps the list ascending by index, with equal indices placed after existing ones. Example:
 	 * with indices 1,3,3, a new 3 goes last and a new 2 goes between 1 and 3. A bean is a banner
-	 * only when indicator equals the string "true". A listener must be set.
+	 * only when indicator equals the string "true".
 	 */
 	void insertSorted(WapDataBean bean) {
 		ArrayList<WapDataBean> list = null;
 		boolean hasI = false;
-		if (bean.indicator.equals("true")) {
+		if ("true".equals(bean.indicator)) {
 			list = indicatorItems;
 			hasI = true;
 		} else
@@ -130,7 +130,8 @@ public final class WapDataManager implements ImageCallback {
 		}
 		if (!inserted)
 			list.add(bean);
-		listener.onDataChanged(hasI);
+		if (listener != null)
+			listener.onDataChanged(hasI);
 	}
 
 	@Override
@@ -171,7 +172,7 @@ public final class WapDataManager implements ImageCallback {
 
 			File icon = new File(dir, name);
 			// An existing file with this name is left as is.
-			if (!icon.exists()) {
+			if (!icon.exists() && arg1 != null) {
 				try {
 					icon.createNewFile();
 				} catch (IOException e) {
@@ -206,7 +207,7 @@ public final class WapDataManager implements ImageCallback {
 	 * Duplicates are checked by title, only within the list that the bean's indicator selects.
 	 */
 	final boolean contains(WapDataBean bean) {
-		boolean Indicator = bean.indicator.equals("true");
+		boolean Indicator = "true".equals(bean.indicator);
 		ArrayList<WapDataBean> items = Indicator ? indicatorItems : this.items;
 		for (WapDataBean b : items) {
 			if (b.title.equals(bean.title))
@@ -299,6 +300,8 @@ public final class WapDataManager implements ImageCallback {
 				queryBanners();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cursor.close();
 			}
 
 		} else {

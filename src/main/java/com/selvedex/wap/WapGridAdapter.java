@@ -56,10 +56,12 @@ public final class WapGridAdapter extends BaseAdapter {
 			holder = (GridItemHolder) convertView.getTag();
 		WapDataBean item = items.get(position);
 
-		// A null icon (not yet downloaded) or null title is skipped, so that view keeps its
-		// previous content.
+		// A null icon (not yet downloaded) clears the image. A null title is skipped, so that view
+		// keeps its previous text.
 		if (item.icon != null) {
 			holder.image.setImageBitmap(item.icon);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		if (item.title != null) {

@@ -18,6 +18,7 @@ final class WapQueryListener extends FindListener<WapData> {
 
     @Override
     public final void onError(int arg0, String arg1) {
+        if (this.dataManager.listener != null)
             this.dataManager.listener.onLoadFailed();
     }
 
@@ -60,7 +61,7 @@ final class WapQueryListener extends FindListener<WapData> {
                 	dataManager.update(bean);
                 	ArrayList<WapDataBean> list=null;
                 	boolean hasI=false;
-                	if(bean.indicator.equals("true")){
+                	if("true".equals(bean.indicator)){
                 		list=this.dataManager.indicatorItems;
                 	hasI=true;
                 	}else{
@@ -73,7 +74,7 @@ final class WapQueryListener extends FindListener<WapData> {
                         	  updated=true;
                           }
                       }
-                      if(updated)
+                      if(updated && this.dataManager.listener != null)
                       this.dataManager.listener.onDataChanged(hasI);
                 } else {
                 	dataManager.insert(bean);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class WebLinksPageTest extends AppTestBase {
     private ThirdPageFragment openPage(MainActivity activity) {
@@ -42,16 +44,21 @@ public class WebLinksPageTest extends AppTestBase {
     @Test
     public void storeRowsBecomeLinksAndBannersThatOpenAndCountClicks() throws Exception {
         String icon = serve("/news.png", png());
-        write("WapData", "[{\"objectId\":\"n\",\"title\":\"News\",\"url\":\"http://news\",\"indicator\":\"false\",\"index\":2,"
+        write("WapData", "[{\"objectId\":\"p\",\"title\":\"Plain\",\"url\":\"http://plain\",\"index\":3},"
+                + "{\"objectId\":\"n\",\"title\":\"News\",\"url\":\"http://news\",\"indicator\":\"false\",\"index\":2,"
                 + "\"icon\":{\"filename\":\"news.png\",\"url\":\"" + icon + "\"}},"
                 + "{\"objectId\":\"m\",\"title\":\"Mail\",\"url\":\"http://mail\",\"indicator\":\"false\",\"index\":1},"
-                + "{\"objectId\":\"a\",\"title\":\"A\",\"url\":\"http://a\",\"indicator\":\"true\",\"index\":1},"
+                + "{\"objectId\":\"a\",\"title\":\"A\",\"url\":\"http://a\",\"indicator\":\"true\",\"index\":1,"
+                + "\"icon\":{\"filename\":\"a.png\",\"url\":\"" + serve("/a.png", png()) + "\"}},"
                 + "{\"objectId\":\"b\",\"title\":\"B\",\"url\":\"http://b\",\"indicator\":\"true\",\"index\":2},"
                 + "{\"objectId\":\"c\",\"title\":\"C\",\"url\":\"http://c\",\"indicator\":\"true\",\"index\":3}]");
+        gate = new CountDownLatch(1);
         MainActivity activity = launch();
         ThirdPageFragment page = openPage(activity);
+        drawFrame(page.getView());
+        gate.countDown();
         WapDataManager manager = WapDataManager.getInstance();
-        assertEquals("[Mail http://mail, News http://news]", titles(listOf(manager)).toString());
+        assertEquals("[Mail http://mail, News http://news, Plain http://plain]", titles(listOf(manager)).toString());
         waitFor(() -> manager.getItem(1).icon != null);
         assertTrue(new File(CacheDirectory.getDirectory(), "news.png").isFile());
         assertEquals(3, manager.getIndicatorCount());
@@ -79,6 +86,11 @@ public class WebLinksPageTest extends AppTestBase {
         assertEquals("http://c", opened.getStringExtra("uri"));
         idle();
         assertEquals(1, row("WapData", "c").getInt("clickTimes"));
+
+        page.bannerPager.setCurrentItem(0);
+        idle();
+        View first = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+        assertTrue(((ViewGroup) first).getChildAt(0).getBackground() instanceof BitmapDrawable);
     }
 
     private static List<WapDataBean> listOf(WapDataManager manager) {
