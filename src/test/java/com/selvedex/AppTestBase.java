@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selvedex.fragment.MainActivity;
 
@@ -135,6 +137,12 @@ public abstract class AppTestBase {
     protected static void drawFrame(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.getRootView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The content of the pager's page at this position, found by the tag that FragmentPagerAdapter gives it. */
+    protected static View pagerPage(FragmentActivity activity, int pager, int position) {
+        return ((ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position)
+                .getView()).getChildAt(0);
     }
 
     /** Reports the hotspot on (13) or off (11) as the device does. */

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.micongke.app.wifishare.R;
 import com.selvedex.AppTestBase;
@@ -25,11 +23,6 @@ import java.io.File;
 import java.time.Duration;
 
 public class BannerActivityTest extends AppTestBase {
-    private static View page(BannerActivity activity, int position) {
-        return ((ViewGroup) ((BannerImageFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.banner + ":" + position)).getView()).getChildAt(0);
-    }
-
     @Test
     public void showsAPagePerRowStepsOpensDownloadsCountsAndCloses() throws Exception {
         String picture = serve("/banner.png", png());
@@ -40,17 +33,17 @@ public class BannerActivityTest extends AppTestBase {
         BannerActivity activity = Robolectric.buildActivity(BannerActivity.class).setup().get();
         idle();
         assertEquals(4, activity.bannerPager.getAdapter().getCount());
-        waitFor(() -> page(activity, 0).getBackground() instanceof BitmapDrawable);
+        waitFor(() -> pagerPage(activity, R.id.banner, 0).getBackground() instanceof BitmapDrawable);
         assertTrue(new File(CacheDirectory.getDirectory(), "banner.png").isFile());
 
-        page(activity, 0).performClick();
+        pagerPage(activity, R.id.banner, 0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebContainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://page", opened.getStringExtra("uri"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, activity.bannerPager.getCurrentItem());
-        page(activity, 1).performClick();
+        pagerPage(activity, R.id.banner, 1).performClick();
         Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://app.apk", download.getStringExtra("url"));

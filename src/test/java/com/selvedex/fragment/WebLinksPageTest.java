@@ -89,8 +89,7 @@ public class WebLinksPageTest extends AppTestBase {
 
         page.bannerPager.setCurrentItem(0);
         idle();
-        View first = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
-        assertTrue(((ViewGroup) first).getChildAt(0).getBackground() instanceof BitmapDrawable);
+        assertTrue(pagerPage(activity, R.id.pager, 0).getBackground() instanceof BitmapDrawable);
     }
 
     private static List<WapDataBean> listOf(WapDataManager manager) {
