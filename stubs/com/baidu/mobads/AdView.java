@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 public class AdView extends TextView {
-	private e_2 listener;
+	private AdViewListener listener;
 
 	public AdView(Context context) {
 		super(context);
@@ -23,15 +23,15 @@ public class AdView extends TextView {
 		setMinHeight(100);
 	}
 
-	public void setListener(e_2 listener) {
+	public void setListener(AdViewListener listener) {
 		this.listener = listener;
 		reload();
 	}
 
 	public void reload() {
 		if (listener != null) {
-			listener.a(this);
-			listener.a(new JSONObject());
+			listener.onAdReady(this);
+			listener.onAdShow(new JSONObject());
 		}
 	}
 }

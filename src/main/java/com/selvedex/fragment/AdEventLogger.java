@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * naming its event.
  */
 final class AdEventLogger
-        implements com.baidu.mobads.e_2 {
+        implements com.baidu.mobads.AdViewListener {
     final MainActivity activity;
 
     AdEventLogger(MainActivity mainActivity) {
@@ -19,27 +19,27 @@ final class AdEventLogger
     }
 
     @Override
-    public final void a() {
+    public final void onAdSwitch() {
         Log.w("", "onAdSwitch");
     }
 
     @Override
-    public final void a(JSONObject info) {
+    public final void onAdShow(JSONObject info) {
         Log.w("", "onAdShow " + info.toString());
     }
 
     @Override
-    public final void a(AdView adView) {
+    public final void onAdReady(AdView adView) {
         Log.w("", "onAdReady " + adView);
     }
 
     @Override
-    public final void a(String reason) {
+    public final void onAdFailed(String reason) {
         Log.w("", "onAdFailed " + reason);
     }
 
     @Override
-    public final void b(JSONObject info) {
+    public final void onAdClick(JSONObject info) {
         Log.w("", "onAdClick " + info.toString());
     }
 }
