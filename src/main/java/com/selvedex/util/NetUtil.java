@@ -1,6 +1,8 @@
 package com.selvedex.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,7 +20,7 @@ public final class NetUtil {
 	public static boolean mobileConnected = false;
 	private static NetUtil instance;
 	private ConnectivityManager connectivityManager;
-	private NetUtil$Broadcast receiver;
+	private Broadcast receiver;
 	private WifiManager wifiManager;
 
 	public static synchronized NetUtil getInstance() {
@@ -42,7 +44,7 @@ public final class NetUtil {
 				"android.net.wifi.WIFI_AP_STATE_CHANGED");
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-		receiver = new NetUtil$Broadcast(this);
+		receiver = new Broadcast(this);
 		context.registerReceiver(receiver, filter);
 	}
 
@@ -154,4 +156,36 @@ public final class NetUtil {
 		}
 	}
 
+	public static class Broadcast extends BroadcastReceiver {
+		final NetUtil netUtil;
+
+		public Broadcast(final NetUtil netUtil) {
+			super();
+			this.netUtil = netUtil;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				NetUtil.mobileConnected = netUtil.isNetworkConnected();
+				if (netUtil.listeners != null)
+					for (NetStateListener l : netUtil.listeners) {
+						l.onMobileStateChanged(NetUtil.mobileConnected);
+					}
+			} else if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+				if (netUtil.listeners != null)
+					for (NetStateListener l : netUtil.listeners) {
+						l.onWifiStateChanged(netUtil.isWifiEnabled());
+					}
+			} else {
+				NetUtil.wifiApEnabled = NetUtil.isWifiApEnabled(netUtil.context);
+				if (netUtil.listeners != null)
+					for (NetStateListener l : netUtil.listeners) {
+						l.onWifiApStateChanged(NetUtil.wifiApEnabled);
+					}
+			}
+		}
+
+	}
 }
