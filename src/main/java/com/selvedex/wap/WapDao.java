@@ -34,7 +34,7 @@ public final class WapDao {
 	/**
 	 * Returns every row and column. The caller must close the cursor.
 	 */
-	public final Cursor query2() {
+	public final Cursor query() {
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		Cursor cursor = database.query("waptable", null, null, null, null,
 				null, null, null);
@@ -42,20 +42,20 @@ public final class WapDao {
 	}
 
 	/**
-	 * Updates every row whose title equals path and returns how many changed.
+	 * Updates every row with this title and returns how many changed.
 	 */
-	public final int update2(ContentValues values, String path) {
+	public final int update(ContentValues values, String title) {
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		int row = database.update("waptable", values, "title=?",
-				new String[] { path });
+				new String[] { title });
 		return row;
 	}
 
 	/**
-	 * Deletes every row whose title equals path.
+	 * Deletes every row with this title.
 	 */
-	public final void delete2(String path) {
+	public final void delete(String title) {
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
-		database.delete("waptable", "title=?", new String[] { path });
+		database.delete("waptable", "title=?", new String[] { title });
 	}
 }

@@ -258,11 +258,11 @@ public final class WapDataManager implements ImageCallback {
 		values.put(WapDao.urlColumn, bean.url);
 		values.put(WapDao.indicatorColumn, bean.indicator);
 		values.put(WapDao.iconUrlColumn, bean.iconUri);
-		dao.update2(values, bean.title);
+		dao.update(values, bean.title);
 	}
 
 	void delete(String title) {
-		dao.delete2(title);
+		dao.delete(title);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public final class WapDataManager implements ImageCallback {
 	 * query.
 	 */
 	public final void loadFromDb() {
-		Cursor cursor = dao.query2();
+		Cursor cursor = dao.query();
 		if (cursor != null) {
 			try {
 				do {

@@ -31,7 +31,7 @@ public final class AppDao {
 		db.close();
 	}
 	
-	public Cursor query3() {
+	public Cursor query() {
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Returns every row, unfiltered and unordered; the caller must close the cursor.
@@ -39,12 +39,12 @@ public final class AppDao {
 	}
 	private AppDbHelper dbHelper;
 	
-	public int update3(ContentValues values, String id) {
+	public int update(ContentValues values, String id) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		
 		return db.update("AppList", values, "appId=?", new String[]{id});
 	}
-	public void delete3(String id) {
+	public void delete(String id) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.delete("AppList", "appId=?", new String[]{id});
 	}

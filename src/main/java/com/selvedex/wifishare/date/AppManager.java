@@ -106,7 +106,7 @@ public final class AppManager {
 	
 		synchronized (this) {
 			
-			Cursor cursor = dao.query3();
+			Cursor cursor = dao.query();
 			try {
 				
 				while (cursor.moveToNext()) {
@@ -275,7 +275,7 @@ public final class AppManager {
 		
 		for (AppBean app : apps) {
 			if (!app.stillShow) {
-				dao.delete3(app.id);
+				dao.delete(app.id);
 				toRemove.add(app);
 			}
 		}
@@ -347,7 +347,7 @@ ContentValues values = new ContentValues();
 		values.put(AppDao.saleColumn, app.sale);
 		values.put(AppDao.salePictureColumn, app.saleName);
 		values.put(AppDao.indexColumn, app.index);
-		dao.update3(values, app.id);
+		dao.update(values, app.id);
 	}
 	
 
