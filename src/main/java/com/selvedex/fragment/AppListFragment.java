@@ -42,7 +42,7 @@ public final class AppListFragment extends Fragment implements AppListListener, 
     /** Server results are taken only while the page is resumed. */
     boolean visible = false;
     /** Set by a failed server load, so that a returning network loads again. */
-    boolean wifiConnected = false;
+    boolean loadFailed = false;
     private RequestQueue requestQueue;
 
     @Override
@@ -72,7 +72,7 @@ public final class AppListFragment extends Fragment implements AppListListener, 
     public final void onResume() {
         super.onResume();
         visible = true;
-        listView.post(new DetailFragment(this));
+        listView.post(new AppWallLoadTask(this));
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class AppListFragment extends Fragment implements AppListListener, 
     @Override
     public final void onWifiStateChanged(boolean enable) {
         // One reload per failure, 2 seconds after a network returns.
-        if (enable && wifiConnected && listView != null) {
-            wifiConnected = false;
+        if (enable && loadFailed && listView != null) {
+            loadFailed = false;
             listView.postDelayed(new AppWallRetryTask(this), 2000L);
         }
     }

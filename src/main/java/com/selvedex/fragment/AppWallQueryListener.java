@@ -33,8 +33,8 @@ final class AppWallQueryListener
 
     public final void onError(int i, String s)
     {
-            // An error sets wifiConnected and a success clears it.
-            fragment.wifiConnected = true;
+            // An error sets loadFailed and a success clears it.
+            fragment.loadFailed = true;
     }
 
     public final void onSuccess(List<AppWallBean> list)
@@ -44,7 +44,7 @@ final class AppWallQueryListener
         {
             return;
         }
-        fragment.wifiConnected = false;
+        fragment.loadFailed = false;
         if(list != null && !list.isEmpty())
         {
             for(Iterator iterator = list.iterator(); iterator.hasNext();)

@@ -43,10 +43,10 @@ final class NetDetailHandler extends Handler
 			fragment.usedText.setText("已使用 0M");
 			break;
 		case 3:
-			synchronized (fragment.ipAddresses) {
+			synchronized (fragment.macAddresses) {
 				boolean flag = false;
 				// With no addresses left, the list is cleared at once.
-				if (fragment.ipAddresses.size() == 0 && fragment.devices.size() != 0) {
+				if (fragment.macAddresses.size() == 0 && fragment.devices.size() != 0) {
 					fragment.devices.clear();
 					flag = true;
 				}
@@ -54,7 +54,7 @@ final class NetDetailHandler extends Handler
 				for (DeviceInfo di : fragment.devices) {
 					int j = 0;
 					String ip;
-					for (Iterator<String> iterator = fragment.ipAddresses.iterator(); iterator
+					for (Iterator<String> iterator = fragment.macAddresses.iterator(); iterator
 							.hasNext(); ip = null) {
 						ip = iterator.next();
 						// Equal or substring in either direction counts as a match. The matched
@@ -65,7 +65,7 @@ final class NetDetailHandler extends Handler
 								&& !di.mac.contains(ip))
 							continue;
 						j = 1;
-						fragment.ipAddresses.remove(ip);
+						fragment.macAddresses.remove(ip);
 						break;
 					}
 
@@ -80,11 +80,11 @@ final class NetDetailHandler extends Handler
 				for (DeviceInfo d : arraylist) {
 					fragment.devices.remove(d);
 				}
-				for (final String ip : fragment.ipAddresses) {
+				for (final String ip : fragment.macAddresses) {
 					// New entries start as "未知", and the lookup callback fills in the name later.
 					DeviceInfo d = new DeviceInfo(ip, "未知");
 					fragment.devices.add(d);
-					fragment.netMonitor.lookup(ip, d);
+					fragment.macLookup.lookup(ip, d);
 					flag = true;
 				}
 

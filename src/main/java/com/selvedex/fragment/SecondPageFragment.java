@@ -30,7 +30,7 @@ import java.util.Scanner;
 public final class SecondPageFragment extends Fragment implements DeviceNameListener,NetStateListener {
 	private NetUtil netUtil;
 	ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
-	ArrayList<String> ipAddresses = new ArrayList<String>();
+	ArrayList<String> macAddresses = new ArrayList<String>();
 	DeviceAdapter deviceAdapter;
 	private ListView deviceList;
 	TextView usedText;
@@ -47,7 +47,7 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 	 * Stays -1 until the first usage read. The handler's reset message sets it to 0.
 	 */
 	long usedBytes = -1;
-	MacLookup netMonitor;
+	MacLookup macLookup;
 	boolean scanning = false;
 
 	@Override
@@ -65,8 +65,8 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 		// and the adapter and the lookup stay unset.
 		if (container != null) {
 			deviceAdapter = new DeviceAdapter(devices, this.getActivity());
-			netMonitor = MacLookup.getInstance(this.getActivity());
-			netMonitor.setListener(SecondPageFragment.this);
+			macLookup = MacLookup.getInstance(this.getActivity());
+			macLookup.setListener(SecondPageFragment.this);
 			view = inflater.inflate(R.layout.net_detail, null);
 			deviceList = (ListView) view.findViewById(R.id.list);
 			deviceList.setAdapter(deviceAdapter);
@@ -95,10 +95,10 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 			Scanner scanner = new Scanner(new File("/proc/"+android.os.Process.myPid()+"/net/dev"));
 			scanner.nextLine();
 			scanner.nextLine();
-			long rmnetSum = 0L;
-			long mobileSum = 0L;
-			long rmnetSendSum = 0L;
-			long mobileSendSum = 0L;
+			long rmnetReceivedSum = 0L;
+			long otherReceivedSum = 0L;
+			long rmnetSentSum = 0L;
+			long otherSentSum = 0L;
 			while (scanner.hasNext()) {
 				String line = scanner.nextLine();
 				// Data lines start with padding, so the split leaves an empty first field, e.g. "
@@ -108,33 +108,33 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 					// datas[1] name, [2] receive, [10] send
 					if (!datas[0].equals("lo")) {
 						if (datas[1].startsWith("rmnet")) {
-							rmnetSendSum += Long.parseLong(datas[10]);
-							rmnetSum += Long.parseLong(datas[2]);
+							rmnetSentSum += Long.parseLong(datas[10]);
+							rmnetReceivedSum += Long.parseLong(datas[2]);
 						}
 					}
 					// Every interface other than loopback and rmnet* goes into the second pair of
 					// sums.
 					if(!datas[1].equals("lo") && !datas[1].startsWith("rmnet")){
-						mobileSendSum += Long.parseLong(datas[10]);
-						mobileSum += Long.parseLong(datas[2]);
+						otherSentSum += Long.parseLong(datas[10]);
+						otherReceivedSum += Long.parseLong(datas[2]);
 					}
 				}
 			}
 			scanner.close();
 			if (rmnetReceived < 0) {
-				rmnetReceived = rmnetSendSum;
+				rmnetReceived = rmnetReceivedSum;
 			}
 			if (rmnetSent <0) {
-				rmnetSent = rmnetSum;
+				rmnetSent = rmnetSentSum;
 			}
 			if (otherSent < 0) {
-				otherSent = mobileSendSum;
+				otherSent = otherSentSum;
 			}
 			if(otherReceived < 0 ){
-				otherReceived = mobileSum;
+				otherReceived = otherReceivedSum;
 			}
 
-			usedBytes = mobileSum+rmnetSendSum+rmnetSum+mobileSendSum  - rmnetReceived - rmnetSent - otherReceived - otherSent;
+			usedBytes = otherReceivedSum+rmnetSentSum+rmnetReceivedSum+otherSentSum  - rmnetReceived - rmnetSent - otherReceived - otherSent;
 			// Clamped so the shown figure is never negative.
 			usedBytes = Math.max(0L, usedBytes);
 		} catch (FileNotFoundException e) {
@@ -142,12 +142,12 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 		}
 	}
 	/**
-	 * Rebuilds ipAddresses under its lock, which the handler also takes while merging. Ends by
+	 * Rebuilds macAddresses under its lock, which the handler also takes while merging. Ends by
 	 * asking the handler to refresh the list.
 	 */
 	void scanDevices(){
-		synchronized (ipAddresses) {
-			ipAddresses.clear();
+		synchronized (macAddresses) {
+			macAddresses.clear();
 			try {
 				BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
 				int num = -1;
@@ -160,7 +160,7 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 						String[] datas = line.split(" +");
 						datas[3]=datas[3].trim();
 						if(!datas[2].equals("0x0") && datas!=null && datas.length>=4)
-							ipAddresses.add(datas[3]);
+							macAddresses.add(datas[3]);
 					}
 				}
 				br.close();
@@ -192,17 +192,17 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 		super.onDestroy();
 		// Clearing `running` ends the polling loop and turns later name callbacks into no-ops.
 		running = false;
-		netMonitor.clearCache();
+		macLookup.clearCache();
 	}
 
 	@Override
-	public final void updateDeviceName(String ip, String name) {
+	public final void updateDeviceName(String mac, String name) {
 		if (running) {
-			// Matching is by substring: every device whose note occurs in `ip` gets `name`.
+			// Matching is by substring: every device whose note occurs in `mac` gets `name`.
 			for (DeviceInfo d : devices) {
 				if (d.note == null)
 					continue;
-				if (ip.contains(d.note)) {
+				if (mac.contains(d.note)) {
 					d.factory = name;
 					deviceAdapter.notifyDataSetChanged();
 				}

@@ -4,5 +4,5 @@ package com.selvedex.util;
  * Told the vendor found for a MAC address.
  */
 public interface DeviceNameListener {
-	public void updateDeviceName(String ip, String name);
+	public void updateDeviceName(String mac, String name);
 }

@@ -37,33 +37,33 @@ public final class MacLookup {
 		instance = null;
 	}
 
-	public final void lookup(String ip, final DeviceInfo device) {
-		if (cache.containsKey(ip)) {
-			final String mac = cache.get(ip);
-			if (mac == null || mac.equals(unknownValue)
-					|| mac.equals(unknownValue)) {
+	public final void lookup(String mac, final DeviceInfo device) {
+		if (cache.containsKey(mac)) {
+			final String factory = cache.get(mac);
+			if (factory == null || factory.equals(unknownValue)
+					|| factory.equals(unknownValue)) {
 				return;
 			} else {
-				listener.updateDeviceName(ip, mac);
+				listener.updateDeviceName(mac, factory);
 				return;
 			}
 		}
-		if (!cache.containsKey(ip))
-			cache.put(ip, unknownValue);
+		if (!cache.containsKey(mac))
+			cache.put(mac, unknownValue);
 		else
 			return;
 		// 取前三段作为厂商前缀查询
-		String tempIp = null;
-		String[] array = ip.split(":");
+		String prefix = null;
+		String[] array = mac.split(":");
 		if (array != null && array.length > 3) {
-			tempIp = array[0] + "-" + array[1] + "-" + array[2];
+			prefix = array[0] + "-" + array[1] + "-" + array[2];
 		}
-		if (tempIp == null)
+		if (prefix == null)
 			return;
-		tempIp = tempIp.toUpperCase();
+		prefix = prefix.toUpperCase();
 		BmobQuery query = new BmobQuery();
-		query.addWhereContains("mac", tempIp);
-		device.note = tempIp;
-		query.findObjects(context, new MacQueryListener(this, ip));
+		query.addWhereContains("mac", prefix);
+		device.note = prefix;
+		query.findObjects(context, new MacQueryListener(this, mac));
 	}
 }

@@ -10,11 +10,11 @@ import java.util.List;
  */
 final class MacQueryListener extends FindListener<MacBean> {
 	final MacLookup lookup;
-	private final String ip;
+	private final String mac;
 
-	MacQueryListener(MacLookup lookup, String ip) {
+	MacQueryListener(MacLookup lookup, String mac) {
 		this.lookup = lookup;
-		this.ip = ip;
+		this.mac = mac;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class MacQueryListener extends FindListener<MacBean> {
 		if (list == null || list.isEmpty())
 			return;
 		MacBean bean = list.get(0);
-		lookup.cache.put(ip, bean.factory);
+		lookup.cache.put(mac, bean.factory);
 		if (lookup.listener != null)
 			lookup.listener.updateDeviceName(bean.mac, bean.factory);
 	}

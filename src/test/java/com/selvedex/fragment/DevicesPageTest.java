@@ -28,8 +28,8 @@ public class DevicesPageTest extends AppTestBase {
         write("MacBean", "[{\"mac\":\"00-1A-11\",\"factory\":\"Google\"},{\"mac\":\"3C-5A-B4\",\"factory\":\"Other\"}]");
         SecondPageFragment page = (SecondPageFragment) launch().pagerAdapter.getItem(1);
         ListView list = (ListView) page.getView().findViewById(R.id.list);
-        page.ipAddresses.add("00:1a:11:22:33:44");
-        page.ipAddresses.add("aa:bb:cc:dd:ee:ff");
+        page.macAddresses.add("00:1a:11:22:33:44");
+        page.macAddresses.add("aa:bb:cc:dd:ee:ff");
         page.handler.sendEmptyMessage(3);
         idle();
         assertEquals(2, list.getCount());
@@ -38,14 +38,14 @@ public class DevicesPageTest extends AppTestBase {
         assertEquals("aa:bb:cc:dd:ee:ff", row(list, 1, R.id.mac));
         assertEquals("未知", row(list, 1, R.id.factory));
 
-        page.ipAddresses.clear();
-        page.ipAddresses.add("aa:bb:cc:dd:ee:ff");
+        page.macAddresses.clear();
+        page.macAddresses.add("aa:bb:cc:dd:ee:ff");
         page.handler.sendEmptyMessage(3);
         idle();
         assertEquals(1, list.getCount());
         assertEquals("aa:bb:cc:dd:ee:ff", row(list, 0, R.id.mac));
 
-        page.ipAddresses.add("incomplete");
+        page.macAddresses.add("incomplete");
         page.handler.sendEmptyMessage(3);
         idle();
         assertEquals("未知", row(list, 0, R.id.factory));

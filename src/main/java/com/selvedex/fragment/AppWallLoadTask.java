@@ -3,11 +3,11 @@ package com.selvedex.fragment;
 /**
  * Reloads the app list from the server when run.
  */
-final class DetailFragment implements Runnable
+final class AppWallLoadTask implements Runnable
 {
     final AppListFragment fragment;
 
-    DetailFragment(AppListFragment applistfragment)
+    AppWallLoadTask(AppListFragment applistfragment)
     {
         fragment = applistfragment;
     }
