@@ -1,6 +1,7 @@
 package com.selvedex.fragment;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import cn.bmob.v3.listener.FindListener;
 
@@ -159,18 +160,18 @@ final class AppWallQueryListener
 
             // Every app from this result has stillShow set before this call.
             fragment.appManager.removeHiddenApps();
-            // The sale view changes only when this returns true: shown (0, VISIBLE) with the sale
-            // bitmap, or hidden (8, GONE).
+            // The sale view changes only when this returns true: shown with the sale bitmap, or
+            // hidden.
             if(fragment.appManager.updateSaleApp())
             {
                 fragment.appAdapter.notifyDataSetChanged();
                 if(fragment.appManager.getSaleApp() != null)
                 {
-                    fragment.saleView.setVisibility(0);
+                    fragment.saleView.setVisibility(View.VISIBLE);
                     fragment.saleView.setBackgroundDrawable(new BitmapDrawable(fragment.appManager.getSaleApp().saleBitmap));
                 } else
                 {
-                    fragment.saleView.setVisibility(8);
+                    fragment.saleView.setVisibility(View.GONE);
                 }
             }
             // Sorting comes before the notify, so the list redraws in final order.

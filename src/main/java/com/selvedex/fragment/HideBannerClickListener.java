@@ -12,9 +12,9 @@ final class HideBannerClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // GONE (8) takes the banner out of the layout. Passing false switches the hotspot page to
+        // GONE takes the banner out of the layout. Passing false switches the hotspot page to
         // the mainbg background instead of mainbg2.
-        activity.findViewById(R.id.banner_content).setVisibility(8);
+        activity.findViewById(R.id.banner_content).setVisibility(View.GONE);
         activity.pagerAdapter.setHotspotDisplayed(false);
     }
 }

@@ -1,5 +1,7 @@
 package com.selvedex.fragment;
 
+import android.view.View;
+
 final class HideRotateRunnable implements Runnable {
     final ShowCircleRunnable parent;
 
@@ -8,8 +10,8 @@ final class HideRotateRunnable implements Runnable {
     }
 
     public final void run() {
-        // INVISIBLE (4) keeps the spinner's layout space, as startRotateAnimation does for the
+        // INVISIBLE keeps the spinner's layout space, as startRotateAnimation does for the
         // circle.
-        parent.fragment.rotateImage.setVisibility(4);
+        parent.fragment.rotateImage.setVisibility(View.INVISIBLE);
     }
 }

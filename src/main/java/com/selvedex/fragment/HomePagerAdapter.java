@@ -32,7 +32,7 @@ public final class HomePagerAdapter
 
     // Always report a changed position so pages are rebuilt on every data change
     public final int getItemPosition(Object item) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public final int getCount() {

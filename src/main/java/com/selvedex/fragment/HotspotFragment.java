@@ -1,6 +1,7 @@
 package com.selvedex.fragment;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public final class HotspotFragment
                 // With a password in use, a code shorter than 8 characters shows a toast and
                 // returns. No animation starts and no radio or setting changes.
                 if (this.wifiCode == null || this.wifiCode.length() < 8) {
-                    Toast.makeText(getActivity(), "请检查密码位数,至少8位", 1).show();
+                    Toast.makeText(getActivity(), "请检查密码位数,至少8位", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -150,8 +151,8 @@ public final class HotspotFragment
      * Swaps the static circle for the spinner. ShowCircleRunnable swaps them back.
      */
     private void startRotateAnimation() {
-        circleImage.setVisibility(4);
-        rotateImage.setVisibility(0);
+        circleImage.setVisibility(View.INVISIBLE);
+        rotateImage.setVisibility(View.VISIBLE);
         if (rotateAnimation == null) {
             // The pivot is taken from circleImage's size only when the animation is first built;
             // later calls reuse it. Integer halves, e.g. a width of 101 gives a pivot of 50.
@@ -192,10 +193,9 @@ public final class HotspotFragment
                 if (checked != this.showCodeEnabled) {
                     this.showCodeEnabled = checked;
                     if (this.showCodeEnabled) {
-                        // 144 is the visible-password variation. 129 is text with masked password.
-                        this.codeText.setInputType(144);
+                        this.codeText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
-                        this.codeText.setInputType(129);
+                        this.codeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                 }
                 break;
@@ -205,11 +205,11 @@ public final class HotspotFragment
     @Override
     public final void onWifiApStateChanged(boolean enabled) {
         if (enabled) {
-            successView.setVisibility(0);
+            successView.setVisibility(View.VISIBLE);
             hotspotButton.setImageResource(R.drawable.n_s_s);
         } else {
             hotspotButton.setImageResource(R.drawable.n_s);
-            successView.setVisibility(8);
+            successView.setVisibility(View.GONE);
         }
         // The spinner stops 1000 ms after the hotspot turns on, or 500 ms after it turns off.
         long delay = enabled ? 1000L : 500L;

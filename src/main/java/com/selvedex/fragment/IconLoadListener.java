@@ -2,6 +2,7 @@ package com.selvedex.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.selvedex.wifishare.date.AppBean;
 import com.selvedex.wifishare.date.AppManager;
@@ -41,8 +42,7 @@ final class IconLoadListener
         } else
         {
             app.saleBitmap = bitmap;
-            // 0 is View.VISIBLE.
-            fragment.saleView.setVisibility(0);
+            fragment.saleView.setVisibility(View.VISIBLE);
             fragment.saleView.setBackgroundDrawable(new BitmapDrawable(app.saleBitmap));
             AppManager appmanager1 = fragment.appManager;
             AppManager.saveBitmap(app.saleName, bitmap);

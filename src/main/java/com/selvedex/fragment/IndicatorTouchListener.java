@@ -18,13 +18,12 @@ final class IndicatorTouchListener implements android.view.View.OnTouchListener
     {
         switch(motionevent.getAction())
         {
-        // ACTION_DOWN sets touching. ACTION_UP and ACTION_CANCEL clear it.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             fragment.touching = true;
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             fragment.touching = false;
             break;
         }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Applies the polling results to the views. Message 1 redraws usage, 2 resets, and 3 merges the
- * device list.
+ * Applies the polling results to the views: MSG_UPDATE_USAGE redraws usage, MSG_RESET resets, and
+ * MSG_REFRESH_DEVICES merges the device list.
  */
 final class NetDetailHandler extends Handler
 {
@@ -26,13 +26,13 @@ final class NetDetailHandler extends Handler
 		{
 		default:
 			break;
-		case 1:
+		case SecondPageFragment.MSG_UPDATE_USAGE:
 			// Bytes to whole MiB, truncated. For example 5,767,168 bytes is 5.5 MiB and shows as
 			// 5.
 			int i = (int)((float)((float)fragment.usedBytes / 1024f) / 1024f);
 			fragment.usedText.setText("已使用 " + i + "M");
 			break;
-		case 2:
+		case SecondPageFragment.MSG_RESET:
 			fragment.devices.clear();
 			fragment.deviceAdapter.notifyDataSetChanged();
 			fragment.usedBytes = 0;
@@ -42,7 +42,7 @@ final class NetDetailHandler extends Handler
 			fragment.otherReceived = -1L;
 			fragment.usedText.setText("已使用 0M");
 			break;
-		case 3:
+		case SecondPageFragment.MSG_REFRESH_DEVICES:
 			synchronized (fragment.macAddresses) {
 				boolean flag = false;
 				// With no addresses left, the list is cleared at once.

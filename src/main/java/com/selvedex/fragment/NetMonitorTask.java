@@ -37,9 +37,9 @@ final class NetMonitorTask implements Runnable {
                     continue;
                 }
                 fragment.updateUsage();
-                // Message 1 redraws usage. Removing the pending one first avoids a backlog.
-                fragment.handler.removeMessages(1);
-                fragment.handler.sendEmptyMessage(1);
+                // MSG_UPDATE_USAGE redraws usage. Removing the pending one first avoids a backlog.
+                fragment.handler.removeMessages(SecondPageFragment.MSG_UPDATE_USAGE);
+                fragment.handler.sendEmptyMessage(SecondPageFragment.MSG_UPDATE_USAGE);
                 try
                 {
                     Thread.sleep(3000L);
@@ -51,9 +51,9 @@ final class NetMonitorTask implements Runnable {
                 continue;
             } else
             {
-                // Hotspot off: clear scanning so polling can restart, post reset (2), then exit.
+                // Hotspot off: clear scanning so polling can restart, post MSG_RESET, then exit.
                 fragment.scanning = false;
-                fragment.handler.sendEmptyMessage(2);
+                fragment.handler.sendEmptyMessage(SecondPageFragment.MSG_RESET);
             }
             break;
         } while(true);

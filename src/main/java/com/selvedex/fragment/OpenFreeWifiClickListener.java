@@ -37,7 +37,7 @@ final class OpenFreeWifiClickListener implements View.OnClickListener {
             if (adDataHandler != null) {
                 FreeWifiBean freeWifiBean = adDataHandler.getFreeWifiBean();
                 if (freeWifiBean != null) {
-                    Toast.makeText( owner.getActivity(), "资源下载中，请等待", 1).show();
+                    Toast.makeText( owner.getActivity(), "资源下载中，请等待", Toast.LENGTH_LONG).show();
                     // The bean's url, size and title go to DownLoadService as the url, size and
                     // name extras.
                     Intent intent = new Intent( owner.getActivity(), DownLoadService.class);
@@ -47,10 +47,10 @@ final class OpenFreeWifiClickListener implements View.OnClickListener {
                     owner.getActivity().startService(intent);
                     FreeWifiFragment.increaseClickTimes( owner, freeWifiBean);
                 } else {
-                    Toast.makeText( owner.getActivity(), "请连接网络", 1).show();
+                    Toast.makeText( owner.getActivity(), "请连接网络", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText( owner.getActivity(), "请连接网络", 1).show();
+                Toast.makeText( owner.getActivity(), "请连接网络", Toast.LENGTH_LONG).show();
             }
         }
     }

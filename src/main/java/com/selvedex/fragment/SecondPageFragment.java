@@ -36,9 +36,9 @@ public final class SecondPageFragment extends Fragment implements DeviceNameList
 	TextView usedText;
 	NetDetailHandler handler;
 	boolean running = true;
-	private final int MSG_UPDATE_USAGE = 1;
-	private final int MSG_RESET = 2;
-	private final int MSG_REFRESH_DEVICES = 3;
+	static final int MSG_UPDATE_USAGE = 1;
+	static final int MSG_RESET = 2;
+	static final int MSG_REFRESH_DEVICES = 3;
 	long rmnetReceived = 0L;
 	long rmnetSent = 0L;
 	long otherSent = 0L;

@@ -1,5 +1,7 @@
 package com.selvedex.fragment;
 
+import android.view.View;
+
 final class ShowCircleRunnable implements Runnable {
     final HotspotFragment fragment;
 
@@ -8,7 +10,7 @@ final class ShowCircleRunnable implements Runnable {
     }
 
     public final void run() {
-        fragment.circleImage.setVisibility(0);
+        fragment.circleImage.setVisibility(View.VISIBLE);
         fragment.rotateImage.clearAnimation();
         // Shows the circle and stops the spin. Hiding the spinner is posted as a separate step.
         fragment.rotateImage.post(new HideRotateRunnable(this));

@@ -96,7 +96,7 @@ public class DownLoadService extends IntentService {
 				int offset = 0;
 				int per = 0;
 				conn.connect();
-				if (conn.getResponseCode() < 400) {
+				if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
 					while (in != null && ((offset = in.read(buffer)) > 0)) {
 						appBean.downloading = (++per / total) * 100;
 						appBean.downloading = Math.min(100, appBean.downloading);
