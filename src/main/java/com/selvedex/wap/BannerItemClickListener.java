@@ -3,7 +3,6 @@ package com.selvedex.wap;
 import android.content.Intent;
 import android.view.View;
 
-@SuppressWarnings("synthetic-access")
 final class BannerItemClickListener implements View.OnClickListener {
 	final BannerItemFragment fragment;
 

@@ -3,7 +3,6 @@ package com.selvedex.wap;
 import android.view.MotionEvent;
 import android.view.View;
 
-@SuppressWarnings("synthetic-access")
 final class BannerTouchListener implements View.OnTouchListener {
 	final ReadMainAcitivity activity;
 

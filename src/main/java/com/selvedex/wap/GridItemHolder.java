@@ -11,7 +11,7 @@ final class GridItemHolder {
 	ImageView image;
 	TextView text;
 
-	GridItemHolder(WapGridAdapter adapter, byte unused) {
+	GridItemHolder(WapGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

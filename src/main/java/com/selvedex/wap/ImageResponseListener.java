@@ -8,7 +8,6 @@ import com.android.volley.Response;
  * Carries the request url so callbacks can match the bitmap to the item that asked for it. Null
  * responses are ignored.
  */
-@SuppressWarnings("synthetic-access")
 final class ImageResponseListener implements Response.Listener {
     private final String url;
     final ImageCache outer;

@@ -135,7 +135,6 @@ public final class WapDataManager implements ImageCallback {
 	}
 
 	@Override
-	@SuppressWarnings("synthetic-access")
 	public final void onImageLoaded(String arg0, Bitmap arg1) {
 		String name = null;
 		boolean flag = false;

@@ -47,7 +47,7 @@ public final class WapGridAdapter extends BaseAdapter {
 		// holder.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.grid_itme, null);
-			holder = new GridItemHolder(this, (byte) 0);
+			holder = new GridItemHolder(this);
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.text = (TextView) convertView.findViewById(R.id.text);
 			convertView.setTag(holder);
