@@ -82,7 +82,7 @@ public final class AppListFragment extends Fragment implements AppListListener, 
     }
 
     final void loadAppsFromServer() {
-        new BmobQuery<AppWallBean>().findObjects(getActivity(), new AppWallQueryListener(this, new ArrayList()));
+        new BmobQuery<AppWallBean>().findObjects(getActivity(), new AppWallQueryListener(this, new ArrayList<AppBean>()));
     }
 
     @Override

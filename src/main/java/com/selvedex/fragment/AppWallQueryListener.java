@@ -24,9 +24,9 @@ final class AppWallQueryListener
     /**
      * Gets only apps not installed on the device.
      */
-    private final ArrayList apps;
+    private final ArrayList<AppBean> apps;
 
-    AppWallQueryListener(AppListFragment applistfragment, ArrayList arraylist)
+    AppWallQueryListener(AppListFragment applistfragment, ArrayList<AppBean> arraylist)
     {
         fragment = applistfragment;
         apps = arraylist;

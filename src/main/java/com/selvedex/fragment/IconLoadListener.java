@@ -11,7 +11,7 @@ import com.selvedex.wifishare.date.AppManager;
  * Receives a loaded bitmap. isIcon picks between the list icon and the sale image.
  */
 final class IconLoadListener
-    implements com.android.volley.Response.Listener
+    implements com.android.volley.Response.Listener<Bitmap>
 {
     final AppListFragment fragment;
     private final boolean isIcon;
@@ -24,9 +24,8 @@ final class IconLoadListener
         app = appbean;
     }
 
-    public final void onResponse(Object obj)
+    public final void onResponse(Bitmap bitmap)
     {
-        Bitmap bitmap = (Bitmap)obj;
         // A null result leaves the app unchanged.
         if(bitmap == null)
         {

@@ -29,7 +29,7 @@ final class NetDetailHandler extends Handler
 		case SecondPageFragment.MSG_UPDATE_USAGE:
 			// Bytes to whole MiB, truncated. For example 5,767,168 bytes is 5.5 MiB and shows as
 			// 5.
-			int i = (int)((float)((float)fragment.usedBytes / 1024f) / 1024f);
+			int i = (int)(fragment.usedBytes / 1024f / 1024f);
 			fragment.usedText.setText("已使用 " + i + "M");
 			break;
 		case SecondPageFragment.MSG_RESET:

@@ -16,7 +16,7 @@ final class NetMonitorTask implements Runnable {
     {
         do
         {
-            if(!fragment.running || (MainActivity)fragment.getActivity() == null)
+            if(!fragment.running || fragment.getActivity() == null)
             {
                 break;
             }

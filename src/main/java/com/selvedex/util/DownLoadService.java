@@ -47,7 +47,7 @@ public class DownLoadService extends IntentService {
 		else
 			appBean = dataManager.getAppAt(index);
 		String name = appBean.id + ".apk";
-		float total = Integer.valueOf(Integer.parseInt(appBean.packageSize))
+		float total = Integer.parseInt(appBean.packageSize)
 				* 1024.0f / 256.0f;
 		if (CacheDirectory.getDirectory() == null)
 			return;

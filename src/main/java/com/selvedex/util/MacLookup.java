@@ -61,7 +61,7 @@ public final class MacLookup {
 		if (prefix == null)
 			return;
 		prefix = prefix.toUpperCase();
-		BmobQuery query = new BmobQuery();
+		BmobQuery<MacBean> query = new BmobQuery<MacBean>();
 		query.addWhereContains("mac", prefix);
 		device.note = prefix;
 		query.findObjects(context, new MacQueryListener(this, mac));

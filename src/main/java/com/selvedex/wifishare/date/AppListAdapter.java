@@ -69,7 +69,7 @@ public final class AppListAdapter extends BaseAdapter{
 				
 				// packageSize is in kilobytes and must be numeric or this throws; e.g. 2560 shows
 				// as "2.50M", while 512 shows as "512k".
-				Integer size =Integer.parseInt(app.packageSize);
+				int size =Integer.parseInt(app.packageSize);
 				if (size > 1024) {
 					DecimalFormat df = new DecimalFormat("##0.00");
 					String newSize = df.format(size/1024f);
