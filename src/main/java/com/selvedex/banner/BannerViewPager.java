@@ -60,9 +60,7 @@ public class BannerViewPager extends ViewPager {
 		if (position != currentPage) {
 			currentPage = position;
 			if (pageListener != null) {
-				PageListener listener = pageListener;
-				int page = currentPage;
-				listener.onPageSelected(page);
+				pageListener.onPageSelected(currentPage);
 			}
 		}
 	}

@@ -34,7 +34,6 @@ final class IconLoadListener
         if(isIcon)
         {
             app.icon = bitmap;
-            AppManager appmanager = fragment.appManager;
             // Stored under iconName, while the sale image is stored under saleName.
             AppManager.saveBitmap(app.iconName, bitmap);
             fragment.appAdapter.notifyDataSetChanged();
@@ -43,7 +42,6 @@ final class IconLoadListener
             app.saleBitmap = bitmap;
             fragment.saleView.setVisibility(View.VISIBLE);
             fragment.saleView.setBackgroundDrawable(new BitmapDrawable(app.saleBitmap));
-            AppManager appmanager1 = fragment.appManager;
             AppManager.saveBitmap(app.saleName, bitmap);
         }
     }

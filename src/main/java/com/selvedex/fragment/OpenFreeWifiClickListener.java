@@ -27,8 +27,7 @@ final class OpenFreeWifiClickListener implements View.OnClickListener {
         PackageManager packageManager;
         if (installed) {
             packageManager = owner.getActivity().getPackageManager();
-            Intent launchIntent = new Intent();
-            launchIntent = packageManager.getLaunchIntentForPackage("com.micongke.app.freewifi");
+            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.micongke.app.freewifi");
             owner.startActivity(launchIntent);
         } else {
             // If either the ad handler or its FreeWifiBean is missing, there is no download URL.

@@ -18,8 +18,6 @@ final class PannelClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         activity.pager.setCurrentItem(activity.wallPage, false);
-        HomePagerAdapter adapter = activity.pagerAdapter;
-        int page = activity.wallPage;
         if (activity.pannelEnabled) {
             Intent intent = new Intent(activity, PannelActivity.class);
             activity.startActivity(intent);

@@ -26,7 +26,6 @@ public final void onClick(View view)
     if(saleapp == null) {
         return;
     }
-        String value = saleapp.downLoadUrl;
-        AppListFragment.startDownload(fragment, value);
+        AppListFragment.startDownload(fragment, saleapp.downLoadUrl);
 }
 }

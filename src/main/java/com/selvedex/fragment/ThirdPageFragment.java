@@ -175,8 +175,7 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
             // Reschedules only when scrollScheduled is set. Otherwise each post makes one step.
             if(autoScrolling && scrollScheduled)
             {
-                BannerScrollRetryTask bannerscrollretrytask = new BannerScrollRetryTask(this);
-                bannerPager.postDelayed(bannerscrollretrytask, 5000L);
+                bannerPager.postDelayed(new BannerScrollRetryTask(this), 5000L);
             }
         } else if(touching && autoScrolling && scrollScheduled)
         {

@@ -58,8 +58,7 @@ final class PannelQueryListener extends FindListener<PannelBean> {
 	private Bitmap getIcon(PannelManager manager2, String name) {
 		if (CacheDirectory.getDirectory() == null)
 			return null;
-		Bitmap bm = BitmapFactory.decodeFile(CacheDirectory.getDirectory() + name);
-		return bm;
+		return BitmapFactory.decodeFile(CacheDirectory.getDirectory() + name);
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public final class BannerItemFragment extends Fragment {
 	}
 
 	public static BannerItemFragment newInstance() {
-		final BannerItemFragment fragment = new BannerItemFragment();
-		return fragment;
+		return new BannerItemFragment();
 	}
 
 	/**

@@ -36,9 +36,8 @@ public final class WapDao {
 	 */
 	public final Cursor query() {
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
-		Cursor cursor = database.query("waptable", null, null, null, null,
+		return database.query("waptable", null, null, null, null,
 				null, null, null);
-		return cursor;
 	}
 
 	/**
@@ -46,9 +45,8 @@ public final class WapDao {
 	 */
 	public final int update(ContentValues values, String title) {
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
-		int row = database.update("waptable", values, "title=?",
+		return database.update("waptable", values, "title=?",
 				new String[] { title });
-		return row;
 	}
 
 	/**

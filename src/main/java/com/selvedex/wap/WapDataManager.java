@@ -316,7 +316,6 @@ public final class WapDataManager implements ImageCallback {
 		if (CacheDirectory.getDirectory() == null)
 			return null;
 		String path = CacheDirectory.getDirectory() + iconName;
-		Bitmap icon = BitmapFactory.decodeFile(path);
-		return icon;
+		return BitmapFactory.decodeFile(path);
 	}
 }
