@@ -10,7 +10,6 @@ import com.selvedex.wifishare.date.AppBean;
 import com.selvedex.wifishare.date.AppWallBean;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -32,7 +31,7 @@ final class AppWallQueryListener
         apps = arraylist;
     }
 
-    public final void onError(int i, String s)
+    public final void onError(int code, String message)
     {
             // An error sets loadFailed and a success clears it.
             fragment.loadFailed = true;
@@ -48,113 +47,111 @@ final class AppWallQueryListener
         fragment.loadFailed = false;
         if(list != null && !list.isEmpty())
         {
-            for(Iterator iterator = list.iterator(); iterator.hasNext();)
+            for(AppWallBean wallBean : list)
             {
-                AppWallBean appwallbean1 = (AppWallBean)iterator.next();
-                // Stops once c() is null, since the install check and the file URLs use it.
+                // Stops once getActivity() is null: the install check and the file URLs use it.
                 if(fragment.getActivity() == null)
                 {
                     return;
                 }
-                if(!PackageInstallChecker.isInstalled(fragment.getActivity(), appwallbean1.packagename))
+                if(!PackageInstallChecker.isInstalled(fragment.getActivity(), wallBean.packagename))
                 {
-                    AppBean appbean = new AppBean();
-                    appbean.packageName = appwallbean1.packagename;
-                    appbean.id = appwallbean1.appId;
-                    appbean.sale = appwallbean1.sale;
-                    appbean.name = appwallbean1.appName;
-                    appbean.downLoadUrl = appwallbean1.url;
-                    appbean.detail = appwallbean1.detail;
-                    appbean.doweLoadCount = appwallbean1.download;
-                    appbean.packageSize = appwallbean1.size;
-                    appbean.installed = false;
+                    AppBean app = new AppBean();
+                    app.packageName = wallBean.packagename;
+                    app.id = wallBean.appId;
+                    app.sale = wallBean.sale;
+                    app.name = wallBean.appName;
+                    app.downLoadUrl = wallBean.url;
+                    app.detail = wallBean.detail;
+                    app.doweLoadCount = wallBean.download;
+                    app.packageSize = wallBean.size;
+                    app.installed = false;
                     // Unboxing: a null index throws here.
-                    appbean.index = (Integer)appwallbean1.index;
-                    if(appwallbean1.icon != null)
+                    app.index = (Integer)wallBean.index;
+                    if(wallBean.icon != null)
                     {
-                        appbean.iconName = appwallbean1.icon.getFilename();
+                        app.iconName = wallBean.icon.getFilename();
                     }
-                    appbean.sale = appwallbean1.sale;
-                    if(appwallbean1.saleIcon != null)
+                    app.sale = wallBean.sale;
+                    if(wallBean.saleIcon != null)
                     {
-                        appbean.saleName = appwallbean1.saleIcon.getFilename();
+                        app.saleName = wallBean.saleIcon.getFilename();
                     }
-                    appbean.stillShow = true;
-                    appbean.iconBmobFile = appwallbean1.icon;
-                    appbean.saleBmobFile = appwallbean1.saleIcon;
-                    apps.add(appbean);
+                    app.stillShow = true;
+                    app.iconBmobFile = wallBean.icon;
+                    app.saleBmobFile = wallBean.saleIcon;
+                    apps.add(app);
                 }
             }
         }
         // The whole merge holds the manager's lock.
         synchronized(fragment.appManager)
         {
-            for(Iterator iterator2 = apps.iterator(); iterator2.hasNext();)
+            for(AppBean app : apps)
             {
-                AppBean appbean2 = (AppBean)iterator2.next();
-                appbean2.stillShow = true;
-                AppBean appbean3 = fragment.appManager.findAppById(appbean2.id);
+                app.stillShow = true;
+                AppBean stored = fragment.appManager.findAppById(app.id);
                 // Stored apps are matched by id.
-                if(appbean3 != null)
+                if(stored != null)
                 {
                     // already known: reuse cached bitmaps and refresh its data
-                    if(appbean3.icon != null)
+                    if(stored.icon != null)
                     {
-                        appbean2.icon = appbean3.icon;
-                    } else if(appbean2.iconBmobFile != null)
+                        app.icon = stored.icon;
+                    } else if(app.iconBmobFile != null)
                     {
-                        AppListFragment.loadBitmap(fragment, appbean2, appbean2.iconBmobFile.getFileUrl(fragment.getActivity()), true);
+                        AppListFragment.loadBitmap(fragment, app, app.iconBmobFile.getFileUrl(fragment.getActivity()), true);
                     }
                     // sale must be non-null here, or equals throws.
-                    if(appbean2.sale.equals("sale"))
+                    if(app.sale.equals("sale"))
                     {
-                        if(appbean3.saleBitmap == null)
+                        if(stored.saleBitmap == null)
                         {
-                            if(appbean2.saleBmobFile != null)
+                            if(app.saleBmobFile != null)
                             {
-                                AppListFragment.loadBitmap(fragment, appbean2, appbean2.saleBmobFile.getFileUrl(fragment.getActivity()), false);
+                                AppListFragment.loadBitmap(fragment, app, app.saleBmobFile.getFileUrl(fragment.getActivity()), false);
                             }
                         } else
                         {
-                            appbean2.saleBitmap = appbean3.saleBitmap;
+                            app.saleBitmap = stored.saleBitmap;
                         }
-                        appbean3.sale = appbean2.sale;
+                        stored.sale = app.sale;
                     }
                     // The stored entry takes the server's fields and stays shown.
-                    appbean3.index = appbean2.index;
-                    appbean3.detail = appbean2.detail;
-                    appbean3.doweLoadCount = appbean2.doweLoadCount;
-                    appbean3.downLoadUrl = appbean2.downLoadUrl;
-                    appbean3.iconName = appbean2.iconName;
-                    appbean3.id = appbean2.id;
-                    appbean3.index = appbean2.index;
-                    appbean3.sale = appbean2.sale;
-                    appbean3.name = appbean2.name;
-                    appbean3.packageName = appbean2.packageName;
-                    appbean3.packageSize = appbean2.packageSize;
-                    appbean3.stillShow = true;
-                    fragment.appManager.updateApp(appbean3);
+                    stored.index = app.index;
+                    stored.detail = app.detail;
+                    stored.doweLoadCount = app.doweLoadCount;
+                    stored.downLoadUrl = app.downLoadUrl;
+                    stored.iconName = app.iconName;
+                    stored.id = app.id;
+                    stored.index = app.index;
+                    stored.sale = app.sale;
+                    stored.name = app.name;
+                    stored.packageName = app.packageName;
+                    stored.packageSize = app.packageSize;
+                    stored.stillShow = true;
+                    fragment.appManager.updateApp(stored);
                 } else
                 {
                     // A new app loads its images, becomes the sale app or joins normalApps, and is
                     // then inserted.
-                    if(appbean2.iconBmobFile != null)
+                    if(app.iconBmobFile != null)
                     {
-                        AppListFragment.loadBitmap(fragment, appbean2, appbean2.iconBmobFile.getFileUrl(fragment.getActivity()), true);
+                        AppListFragment.loadBitmap(fragment, app, app.iconBmobFile.getFileUrl(fragment.getActivity()), true);
                     }
-                    if(appbean2.sale.equals("sale"))
+                    if(app.sale.equals("sale"))
                     {
-                        if(appbean2.saleBmobFile != null)
+                        if(app.saleBmobFile != null)
                         {
-                            AppListFragment.loadBitmap(fragment, appbean2, appbean2.saleBmobFile.getFileUrl(fragment.getActivity()), false);
+                            AppListFragment.loadBitmap(fragment, app, app.saleBmobFile.getFileUrl(fragment.getActivity()), false);
                         }
-                        fragment.appManager.setSaleApp(appbean2);
+                        fragment.appManager.setSaleApp(app);
                     } else
                     {
-                        fragment.normalApps.add(appbean2);
+                        fragment.normalApps.add(app);
                     }
-                    appbean2.stillShow = true;
-                    fragment.appManager.insertApp(appbean2);
+                    app.stillShow = true;
+                    fragment.appManager.insertApp(app);
                 }
             }
 
