@@ -6,7 +6,6 @@ import android.os.Message;
 import com.selvedex.wifishare.date.DeviceInfo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Applies the polling results to the views: MSG_UPDATE_USAGE redraws usage, MSG_RESET resets, and
@@ -29,8 +28,8 @@ final class NetDetailHandler extends Handler
 		case SecondPageFragment.MSG_UPDATE_USAGE:
 			// Bytes to whole MiB, truncated. For example 5,767,168 bytes is 5.5 MiB and shows as
 			// 5.
-			int i = (int)(fragment.usedBytes / 1024f / 1024f);
-			fragment.usedText.setText("已使用 " + i + "M");
+			int usedMiB = (int)(fragment.usedBytes / 1024f / 1024f);
+			fragment.usedText.setText("已使用 " + usedMiB + "M");
 			break;
 		case SecondPageFragment.MSG_RESET:
 			fragment.devices.clear();
@@ -44,51 +43,48 @@ final class NetDetailHandler extends Handler
 			break;
 		case SecondPageFragment.MSG_REFRESH_DEVICES:
 			synchronized (fragment.macAddresses) {
-				boolean flag = false;
+				boolean changed = false;
 				// With no addresses left, the list is cleared at once.
 				if (fragment.macAddresses.size() == 0 && fragment.devices.size() != 0) {
 					fragment.devices.clear();
-					flag = true;
+					changed = true;
 				}
-				ArrayList<DeviceInfo> arraylist = new ArrayList<DeviceInfo>();
-				for (DeviceInfo di : fragment.devices) {
-					int j = 0;
-					String ip;
-					for (Iterator<String> iterator = fragment.macAddresses.iterator(); iterator
-							.hasNext(); ip = null) {
-						ip = iterator.next();
+				ArrayList<DeviceInfo> gone = new ArrayList<DeviceInfo>();
+				for (DeviceInfo device : fragment.devices) {
+					boolean matched = false;
+					for (String mac : fragment.macAddresses) {
 						// Equal or substring in either direction counts as a match. The matched
 						// address is removed, so only new ones remain. The break follows the
 						// removal at once.
-						if (ip != di.mac && !ip.equals(di.mac)
-								&& !ip.contains(di.mac)
-								&& !di.mac.contains(ip))
+						if (mac != device.mac && !mac.equals(device.mac)
+								&& !mac.contains(device.mac)
+								&& !device.mac.contains(mac))
 							continue;
-						j = 1;
-						fragment.macAddresses.remove(ip);
+						matched = true;
+						fragment.macAddresses.remove(mac);
 						break;
 					}
 
 					// Unmatched devices are removed after the loop, so devices is never changed
 					// while it is iterated.
-					if (j == 0) {
-						arraylist.add(di);
-						flag = true;
+					if (!matched) {
+						gone.add(device);
+						changed = true;
 					}
 				}
 
-				for (DeviceInfo d : arraylist) {
+				for (DeviceInfo d : gone) {
 					fragment.devices.remove(d);
 				}
-				for (final String ip : fragment.macAddresses) {
+				for (final String mac : fragment.macAddresses) {
 					// New entries start as "未知", and the lookup callback fills in the name later.
-					DeviceInfo d = new DeviceInfo(ip, "未知");
+					DeviceInfo d = new DeviceInfo(mac, "未知");
 					fragment.devices.add(d);
-					fragment.macLookup.lookup(ip, d);
-					flag = true;
+					fragment.macLookup.lookup(mac, d);
+					changed = true;
 				}
 
-				if (flag)
+				if (changed)
 					fragment.deviceAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -30,9 +30,9 @@ final class NetMonitorTask implements Runnable {
                     {
                         Thread.sleep(3000L);
                     }
-                    catch(InterruptedException interruptedexception1)
+                    catch(InterruptedException e)
                     {
-                        interruptedexception1.printStackTrace();
+                        e.printStackTrace();
                     }
                     continue;
                 }
@@ -44,9 +44,9 @@ final class NetMonitorTask implements Runnable {
                 {
                     Thread.sleep(3000L);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 continue;
             } else

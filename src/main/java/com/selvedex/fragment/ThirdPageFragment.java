@@ -163,15 +163,15 @@ public final class ThirdPageFragment extends Fragment implements AdapterView.OnI
      */
     void scrollBanner()
     {
-        int i = bannerPagerAdapter.getCount();
-        if(!touching && i >= 2)
+        int count = bannerPagerAdapter.getCount();
+        if(!touching && count >= 2)
         {
             // bounce back at either end of the banner
-            int j = scrollDirection + bannerPager.getCurrentItem();
+            int target = scrollDirection + bannerPager.getCurrentItem();
             // The direction reverses when the target reaches the page count or drops to 0.
-            if(j >= i || j <= 0)
+            if(target >= count || target <= 0)
                 scrollDirection = -scrollDirection;
-            bannerPager.setCurrentItem(j);
+            bannerPager.setCurrentItem(target);
             // Reschedules only when scrollScheduled is set. Otherwise each post makes one step.
             if(autoScrolling && scrollScheduled)
             {

@@ -14,13 +14,12 @@ final class AutoScrollTask implements Runnable {
 		// pages it ends without rescheduling.
 		final int count = activity.pagerAdapter.getCount();
 		if (!activity.touching && count >= 2) {
-			int x = activity.pager.getCurrentItem();
-			int s = x + activity.scrollDirection;
+			int target = activity.pager.getCurrentItem() + activity.scrollDirection;
 			// bounce back at either end of the banner list
-			if (s >= count || s <= 0) {
+			if (target >= count || target <= 0) {
 				activity.scrollDirection = -activity.scrollDirection;
 			}
-			activity.pager.setCurrentItem(s);
+			activity.pager.setCurrentItem(target);
 			if (activity.autoScrolling)
 				activity.pager.postDelayed(new AutoScrollTask(activity), 5000);
 		} else if (activity.touching && activity.autoScrolling) {

@@ -29,23 +29,23 @@ public final class BannerPagerAdapter extends android.support.v4.app.FragmentPag
 	 */
 	public final void refreshFragments() {
 		for (int i = 0; i < fragments.size() && i < beans.size(); ++i) {
-			BannerItemFragment ft = fragments.get(i);
+			BannerItemFragment fragment = fragments.get(i);
 			WapDataBean bean = beans.get(i);
-			ft.setBanner(bean.icon, bean.url, bean.title, i);
+			fragment.setBanner(bean.icon, bean.url, bean.title, i);
 		}
 	}
 
 	@Override
 	public final Fragment getItem(int position) {
-		BannerItemFragment fragmentf = null;
+		BannerItemFragment fragment = null;
 		if (position < fragments.size())
-			fragmentf = fragments.get(position);
+			fragment = fragments.get(position);
 		else {
-			fragmentf = BannerItemFragment.newInstance();
-			fragments.add(fragmentf);
+			fragment = BannerItemFragment.newInstance();
+			fragments.add(fragment);
 		}
 		WapDataBean bean = beans.get(position);
-		fragmentf.setBanner(bean.icon, bean.url, bean.title, position);
-		return fragmentf;
+		fragment.setBanner(bean.icon, bean.url, bean.title, position);
+		return fragment;
 	}
 }

@@ -76,29 +76,29 @@ public class ReadMainAcitivity extends FragmentActivity implements AdapterView.O
 	}
 
 	@Override
-	public final void onDataChanged(boolean icn) {
-		if (!icn)
+	public final void onDataChanged(boolean banner) {
+		if (!banner)
 			adapter.notifyDataSetChanged();
 		else {
 			if (pagerAdapter != null) {
 				pagerAdapter.notifyDataSetChanged();
-				int indcount = dataManager.getIndicatorCount();
+				int bannerCount = dataManager.getIndicatorCount();
 
 				// Dots are only updated when the banner count changes. Slots beyond the count are
 				// hidden.
-				if (indicatorCount != indcount) {
+				if (indicatorCount != bannerCount) {
 					for (int i = 0; i < indicators.length; ++i) {
-						if (i < indcount)
+						if (i < bannerCount)
 							indicators[i].setVisibility(View.VISIBLE);
 						else
 							indicators[i].setVisibility(View.GONE);
 					}
-					indicatorCount = indcount;
+					indicatorCount = bannerCount;
 				}
 				pagerAdapter.refreshFragments();
 				// With two or more banners, auto-scroll starts after five seconds. The flag keeps
 				// later changes from posting extra tasks.
-				if (indcount > 1) {
+				if (bannerCount > 1) {
 					if (!autoScrolling) {
 						autoScrolling = true;
 						pager.postDelayed(new AutoScrollTask(this), 5000);
@@ -120,10 +120,10 @@ public class ReadMainAcitivity extends FragmentActivity implements AdapterView.O
 
 		if (url != null) {
 			dataManager.recordClick(false, position);
-			Intent int1 = new Intent(this, WebContainActivity.class);
-			int1.putExtra("uri", url);
-			int1.putExtra("title", title);
-			startActivity(int1);
+			Intent intent = new Intent(this, WebContainActivity.class);
+			intent.putExtra("uri", url);
+			intent.putExtra("title", title);
+			startActivity(intent);
 		}
 	}
 

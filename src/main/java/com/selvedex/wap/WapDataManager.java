@@ -135,35 +135,35 @@ public final class WapDataManager implements ImageCallback {
 	}
 
 	@Override
-	public final void onImageLoaded(String arg0, Bitmap arg1) {
+	public final void onImageLoaded(String url, Bitmap bitmap) {
 		String name = null;
-		boolean flag = false;
+		boolean found = false;
 		for (WapDataBean bean : items) {
-			if (bean.iconUri != null && bean.iconUri.equals(arg0)) {
+			if (bean.iconUri != null && bean.iconUri.equals(url)) {
 				name = bean.iconName;
-				bean.icon = arg1;
+				bean.icon = bitmap;
 				if (listener != null)
 					listener.onDataChanged(false);
-				flag = true;
+				found = true;
 				break;
 			}
 		}
 
-		if (!flag) {
+		if (!found) {
 			for (WapDataBean bean : indicatorItems) {
-				if (bean.iconUri != null && bean.iconUri.equals(arg0)) {
+				if (bean.iconUri != null && bean.iconUri.equals(url)) {
 					name = bean.iconName;
-					bean.icon = arg1;
+					bean.icon = bitmap;
 					if (listener != null)
 						listener.onDataChanged(true);
-					flag = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
 		// save the downloaded icon into the cache directory
-		if (flag && CacheDirectory.getDirectory() != null) {
+		if (found && CacheDirectory.getDirectory() != null) {
 			File dir = new File(CacheDirectory.getDirectory());
 			if (!dir.exists()) {
 				dir.mkdir();
@@ -171,7 +171,7 @@ public final class WapDataManager implements ImageCallback {
 
 			File icon = new File(dir, name);
 			// An existing file with this name is left as is.
-			if (!icon.exists() && arg1 != null) {
+			if (!icon.exists() && bitmap != null) {
 				try {
 					icon.createNewFile();
 				} catch (IOException e) {
@@ -183,9 +183,9 @@ public final class WapDataManager implements ImageCallback {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (arg1 != null && bos != null) {
+				if (bitmap != null && bos != null) {
 					// PNG is lossless, so the quality value 50 has no effect.
-					arg1.compress(Bitmap.CompressFormat.PNG, 50, bos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
 					try {
 						bos.flush();
 					} catch (IOException e) {
