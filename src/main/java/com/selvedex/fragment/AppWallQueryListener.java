@@ -72,7 +72,6 @@ final class AppWallQueryListener
                     {
                         app.iconName = wallBean.icon.getFilename();
                     }
-                    app.sale = wallBean.sale;
                     if(wallBean.saleIcon != null)
                     {
                         app.saleName = wallBean.saleIcon.getFilename();
@@ -124,7 +123,6 @@ final class AppWallQueryListener
                     stored.downLoadUrl = app.downLoadUrl;
                     stored.iconName = app.iconName;
                     stored.id = app.id;
-                    stored.index = app.index;
                     stored.sale = app.sale;
                     stored.name = app.name;
                     stored.packageName = app.packageName;

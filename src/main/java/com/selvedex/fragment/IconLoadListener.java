@@ -17,10 +17,10 @@ final class IconLoadListener
     private final boolean isIcon;
     private final AppBean app;
 
-    IconLoadListener(AppListFragment applistfragment, boolean flag, AppBean appbean)
+    IconLoadListener(AppListFragment applistfragment, boolean icon, AppBean appbean)
     {
         fragment = applistfragment;
-        isIcon = flag;
+        isIcon = icon;
         app = appbean;
     }
 

@@ -13,7 +13,7 @@ final class ImageErrorListener
     /**
      * Failed loads are ignored, and the app keeps its earlier bitmap.
      */
-    public final void onErrorResponse(com.android.volley.VolleyError vollyerror)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
     }
 }

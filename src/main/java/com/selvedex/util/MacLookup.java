@@ -40,8 +40,7 @@ public final class MacLookup {
 	public final void lookup(String mac, final DeviceInfo device) {
 		if (cache.containsKey(mac)) {
 			final String factory = cache.get(mac);
-			if (factory == null || factory.equals(unknownValue)
-					|| factory.equals(unknownValue)) {
+			if (factory == null || factory.equals(unknownValue)) {
 				return;
 			} else {
 				listener.updateDeviceName(mac, factory);
