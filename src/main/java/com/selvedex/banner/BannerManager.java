@@ -86,7 +86,7 @@ public final class BannerManager implements ImageCallback {
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
-						if (iconBitmap != null && bos != null) {
+						if (bos != null) {
 							iconBitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
 							try {
 								bos.flush();

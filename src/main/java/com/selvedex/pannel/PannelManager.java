@@ -80,7 +80,7 @@ public final class PannelManager implements ImageCallback {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					if (bitmap != null && os != null) {
+					if (os != null) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
 						try {
 							os.flush();

@@ -183,7 +183,7 @@ public final class WapDataManager implements ImageCallback {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (bitmap != null && bos != null) {
+				if (bos != null) {
 					// PNG is lossless, so the quality value 50 has no effect.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
 					try {

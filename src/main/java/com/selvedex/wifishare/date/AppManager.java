@@ -214,7 +214,7 @@ public final class AppManager {
 				
 				e.printStackTrace();
 			}
-        	if (bitmap != null && fos != null) {
+        	if (fos != null) {
 	            bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
 	            try {
 					fos.flush();
