@@ -1,8 +1,8 @@
 package com.selvedex.fragment;
 
 import android.os.Bundle;
-import android.text.InputType;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
